@@ -4,8 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.fensatia.game.sdk.BzSDK;
@@ -76,16 +74,11 @@ public final class TestSupport {
         startApplication();
     }
 
-    /** The application's meta-data Bundle, as the code reads it through the PackageManager. */
+    /** The installed package's own meta-data Bundle: what is put here, the code reads through the PackageManager. */
     public static android.os.Bundle metaData() {
         Application app = RuntimeEnvironment.getApplication();
-        try {
-            ApplicationInfo info = app.getPackageManager()
-                    .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData;
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
     }
 
     public static void idle() {

@@ -24,6 +24,7 @@ import com.fensatia.game.sdk.verify.BzRealNameInfo;
 import com.fensatia.game.sdk.verify.BzToken;
 import com.fensatia.gamesdk.BzAPI;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.utils.ResourcesUtils;
 import com.fensatia.gamesdk.utils.ToastUtil;
 
 import java.io.File;

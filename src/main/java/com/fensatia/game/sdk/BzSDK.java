@@ -745,7 +745,7 @@ public class BzSDK {
                     if("1".equals(response.getData().getIs_open())){
                         LogUtils.d("加载公告 -->"+response.getData().getUrl());
                         BzNoticeDialog dialog = new BzNoticeDialog();
-                        dialog.setUrl("https://srvapi.example/" + response.getData().getUrl());
+                        dialog.setUrl(BzHttpUtil.host("https://srvapi.example/") + response.getData().getUrl());
                         dialog.show(context.getFragmentManager(),"NoticeDialog");
                     }else{
                         Log.d("fensatia", "跳过公告");
@@ -763,7 +763,7 @@ public class BzSDK {
         Map<String, String> map = new HashMap<>();
         // The request body carries only the bz_sub_gid meta-data value as sub_gid.
         map.put("sub_gid", BzSDKTools.getMetaData(activity, "bz_sub_gid"));
-        BzHttpUtil.getInstance().postText("https://srvapi.example/sdk/gameversion", JsonUtil.mapToJson(map),new BzHttpCallback(){
+        BzHttpUtil.getInstance().postText(BzHttpUtil.host("https://srvapi.example/") + "sdk/gameversion", JsonUtil.mapToJson(map),new BzHttpCallback(){
             @Override
             public void onSuccess(Object response) {
                 try {
@@ -786,7 +786,7 @@ public class BzSDK {
 
             @Override
             public void onFailed(String message) {
-
+                callback.onFailed(message);
             }
         });
     }

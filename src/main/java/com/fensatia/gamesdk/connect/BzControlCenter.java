@@ -12,6 +12,7 @@ import com.fensatia.game.sdk.plugin.FensatiaPay;
 import com.fensatia.gamesdk.base.BzAppInfo;
 import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.dialog.BzBindCardDialog;
+import com.fensatia.gamesdk.dialog.BzBindPhoneDialog;
 import com.fensatia.gamesdk.dialog.BzStartPayDialog;
 import com.fensatia.gamesdk.dialog.BzStartPayDiscountDialog;
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
@@ -189,7 +190,8 @@ public class BzControlCenter {
     }
 
     public void bind() {
-
+        BzBindPhoneDialog dialog = new BzBindPhoneDialog();
+        dialog.show(BzSDK.getInstance().getContext().getFragmentManager(), "bindPhoneDialog");
     }
 
     public void queryAntiAddiction(Activity activity) {

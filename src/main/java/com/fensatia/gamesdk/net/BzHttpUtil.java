@@ -5,13 +5,13 @@ import android.util.Log;
 import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.utils.LogUtils;
-import com.fensatia.okhttp3library.Call;
-import com.fensatia.okhttp3library.Callback;
-import com.fensatia.okhttp3library.MediaType;
-import com.fensatia.okhttp3library.OkHttpClient;
-import com.fensatia.okhttp3library.Request;
-import com.fensatia.okhttp3library.RequestBody;
-import com.fensatia.okhttp3library.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -57,15 +57,22 @@ public class BzHttpUtil {
     }
 
 
+    /**
+     * The server host: the system property "fensatia.server" when set, otherwise the given host.
+     */
+    public static String host(String given) {
+        return System.getProperty("fensatia.server", given);
+    }
+
     public <T>void post(String url, String json, final BzHttpCallback<T> callback){
         // The url passed in is a relative path and gets the API host prepended. For example,
         // "sdk/qlogin" becomes the host followed by sdk/qlogin.
-        Log.d("post", "url :"+ "https://api.sdkhost.example/" + url);
+        Log.d("post", "url :"+ host("https://api.sdkhost.example/") + url);
         //创建一个请求体
         RequestBody body = RequestBody.create(JSON, json);
         //创建一个Request
         final Request request = new Request.Builder()
-                .url("https://api.sdkhost.example/" + url)
+                .url(host("https://api.sdkhost.example/") + url)
                 .post(body)
                 .build();
         // The call runs asynchronously. Every outcome is handed to the callback through
@@ -116,7 +123,7 @@ public class BzHttpUtil {
                     });
                 }catch (Exception e){
                     e.printStackTrace();
-                    final String res = response.body().string();
+                    final String res = e.toString();
                     BzSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -176,7 +183,7 @@ public class BzHttpUtil {
                     });
                 }catch (Exception e){
                     e.printStackTrace();
-                    final String res = response.body().string();
+                    final String res = e.toString();
                     BzSDK.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {

@@ -1,0 +1,35 @@
+package com.fensatia.game.sdk;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+
+public class BzSDKTools {
+
+    /**
+     * 读取 AndroidManifest 中的 meta-data。A value such as 10001 or 10.0 is kept in the Bundle as a
+     * number, so it comes back as its text, e.g. "10001". A missing key gives "".
+     */
+    public static String getMetaData(Context context, String key) {
+        try {
+            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            if (metaData != null && metaData.get(key) != null) {
+                return String.valueOf(metaData.get(key));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("fensatia", "getMetaData fail: " + key);
+        }
+        return "";
+    }
+
+    public static String getLogicChannel(Application application, String key) {
+        return getMetaData(application, key);
+    }
+
+    public static boolean isNullOrEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

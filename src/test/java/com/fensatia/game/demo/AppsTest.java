@@ -1,0 +1,153 @@
+package com.fensatia.game.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.fensatia.TestSupport;
+import com.fensatia.gamesdk.BzAPI;
+import com.fensatia.stub.server.SdkServerStub;
+import com.yanlong.juliang.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 16 (demo app), 17 (SDK splash) and 11 (openUrl), as the programs run them. */
+@RunWith(RobolectricTestRunner.class)
+public class AppsTest {
+    private SdkServerStub server;
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        server = SdkServerStub.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int shownRes(Activity activity, int viewId) {
+        ImageView image = activity.findViewById(viewId);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The splash's fades are run by Robolectric's Choreographer frames, which move the clock on. */
+    @Test
+    public void demoSplashShowsTheLogosThenMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(1, server.requests("sdk/gameversion").size());
+        assertEquals(R.drawable.gardenia_logo3, shownRes(splash, R.id.jianwu_imgLogo));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void demoSplashStaysWhenTheVersionFails() throws Exception {
+        String dead = server.url();
+        server.stop();
+        System.setProperty("fensatia.server", dead);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            TestSupport.idle();
+            Thread.sleep(50);
+        }
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+        assertEquals(R.drawable.gardenia_logo, shownRes(splash, R.id.jianwu_imgLogo));
+    }
+
+    private MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idleUntil(() -> "初始化成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        return main;
+    }
+
+    @Test
+    public void demoButtonsInitAndVersionReachTheServer() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.bt_init).performClick();
+        TestSupport.idleUntil(() -> "初始化成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.requests("sdk/init").size());
+        main.findViewById(R.id.bt_version).performClick();
+        TestSupport.idleUntil(() -> server.requests("sdk/gameversion").size() == 1);
+    }
+
+    @Test
+    public void demoLoginAndLogoutShowTheLoginDialog() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.bt_login).performClick();
+        TestSupport.idleUntil(() -> main.getFragmentManager().findFragmentByTag("loginDialog") != null);
+        ((DialogFragment) main.getFragmentManager().findFragmentByTag("loginDialog")).dismiss();
+        TestSupport.idle();
+        // logout reports 8, on which the demo opens the login again
+        main.findViewById(R.id.bt_logout).performClick();
+        TestSupport.idleUntil(() -> main.getFragmentManager().findFragmentByTag("loginDialog") != null);
+    }
+
+    @Test
+    public void demoRoleAndPayAskForALoginFirst() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.bt_role).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        main.findViewById(R.id.bt_pay).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests("role/report").isEmpty());
+        assertTrue(server.requests("pay/order").isEmpty());
+    }
+
+    @Test
+    public void demoExitShowsTheGamesConfirmDialog() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.bt_exit).performClick();
+        TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("模拟游戏退出确认框",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void sdkSplashOpensTheMainActivityPortraitOrLandscape() {
+        for (boolean landscape : new boolean[]{false, true}) {
+            TestSupport.metaData().putBoolean("isLandscape", landscape);
+            Activity splash = Robolectric.buildActivity(
+                    com.fensatia.gamesdk.activity.SplashActivity.class).create().get();
+            assertEquals(landscape ? R.drawable.fensatia_splash2 : R.drawable.fensatia_splash1,
+                    shownRes(splash, R.id.fensatia_splash_img));
+            TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        }
+    }
+
+    @Test
+    public void openUrlStartsAViewOrToastsAnEmptyUrl() {
+        MainActivity main = startMain();
+        BzAPI.getInstance().openUrl(server.url() + "notice");
+        TestSupport.idle();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(server.url() + "notice", view.getDataString());
+        BzAPI.getInstance().openUrl("");
+        assertEquals("打开的网址异常", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Guopan channel SDK (sign-in and billing), which is not served: written from
+// GuopanSDK's calls alone, with only the members it uses.
+package com.flamingo.sdk.access;
+
+/** 0 uploaded. */
+public class GPUploadPlayerInfoResult {
+    public int mResultCode;
+}
