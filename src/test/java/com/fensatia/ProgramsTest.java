@@ -1,6 +1,7 @@
 package com.fensatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,10 +62,11 @@ public class ProgramsTest {
         server.stop();
     }
 
-    private static void assertShows(Activity activity, int imageId, int drawable) {
+    /** The image is shown, with one of the given drawables (the splash's logos move on as the clock runs). */
+    private static void assertShows(Activity activity, int imageId, Integer... drawables) {
         ImageView image = activity.findViewById(imageId);
         assertTrue(image.isShown());
-        assertEquals(drawable, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertTrue(List.of(drawables).contains(shadowOf(image.getDrawable()).getCreatedFromResId()));
     }
 
     @Test
@@ -75,7 +77,7 @@ public class ProgramsTest {
         Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
         assertEquals(com.fensatia.game.demo.SplashActivity.class.getName(), launch.getComponent().getClassName());
         assertShows(Robolectric.buildActivity(com.fensatia.game.demo.SplashActivity.class, launch).setup().get(),
-                R.id.jianwu_imgLogo, R.drawable.gardenia_logo);
+                R.id.jianwu_imgLogo, R.drawable.gardenia_logo, R.drawable.gardenia_logo2, R.drawable.gardenia_logo3);
 
         pm.getActivityInfo(new ComponentName(app, com.fensatia.gamesdk.activity.SplashActivity.class), 0);
         assertShows(Robolectric.buildActivity(com.fensatia.gamesdk.activity.SplashActivity.class).setup().get(),
@@ -87,7 +89,7 @@ public class ProgramsTest {
         AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(agreement.isShowing());
         assertTrue(agreement.findViewById(R.id.yimi_login).isShown());
-        assertNull(shadowOf(wssg).getNextStartedActivity());
+        assertFalse(wssg.isFinishing());   // the game waits for the agreement
     }
 
     @Test
@@ -127,6 +129,7 @@ public class ProgramsTest {
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("拒绝", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestSupport.idle();
         assertEquals(List.of("forbid"), results);
     }
 

@@ -121,6 +121,7 @@ public class LoginTest {
         TestSupport.idleUntil(() -> results.contains("login4"));
         assertNull(fragment("loginDialog"));
         assertEquals(2, server.requests("sdk/ulogin/a").size());
+        assertEquals(1, BzLoginUtil.getLoginInfo(activity).size());
     }
 
     @Test
@@ -166,12 +167,16 @@ public class LoginTest {
     }
 
     @Test
-    public void quickLoginLogsIn() {
+    public void quickLoginLogsInAndTheOpenNoticeShows() {
+        server.noticeOpen = true;
         init();
         view(openLogin(), R.id.fensatia_btn_quick_login).performClick();
         TestSupport.idleUntil(() -> results.contains("login4"));
         assertTrue(token.getUname().startsWith("游客"));
         assertNull(fragment("loginDialog"));
+        TestSupport.idleUntil(() -> activity.getFragmentManager().findFragmentByTag("NoticeDialog") != null);
+        WebView web = fragment("NoticeDialog").getView().findViewById(R.id.fensatia_wv_web);
+        assertEquals(server.url() + "notice", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -138,10 +138,9 @@ public class PayBindTest {
         TestSupport.idleUntil(() -> server.codeFor("13800000000") != null);
 
         // a wrong code: only a toast, the dialog stays
-        view(dialog, R.id.fensatia_et_bind_code).setText("000000".equals(server.codeFor("13800000000")) ? "111111" : "000000");
-        ShadowToast.reset();
+        view(dialog, R.id.fensatia_et_bind_code).setText("x");
         view(dialog, R.id.fensatia_btn_bind_phone).performClick();
-        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, bindCode);
 
         view(dialog, R.id.fensatia_et_bind_code).setText(server.codeFor("13800000000"));
@@ -221,6 +220,7 @@ public class PayBindTest {
         ShadowToast.reset();
         BzAPI.getInstance().pay(activity, payParams());
         TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.requests("pay/checkauth").size());
         assertTrue(server.requests("pay/order").isEmpty());
 

@@ -1,6 +1,7 @@
 package com.telrovo.wssg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -32,6 +33,7 @@ import com.yanlong.juliang.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -147,7 +149,7 @@ public class WssgTest {
         DialogFragment first = fragment(game, "payDialog");
         first.getView().findViewById(R.id.fensatia_btn_pay_finish).performClick();
         TestSupport.idleUntil(() -> received("nativePayCancle("));
-        assertTrue(!received("nativePaySuccess("));
+        assertFalse(received("nativePaySuccess("));
 
         SdkHelper.pay("cp2", "r1", "角色", "", 6, 0, "1", "元宝", 10, "", "ext", "一服", "p6", "1");
         TestSupport.idleUntil(() -> fragment(game, "payDialog") != first);
@@ -161,17 +163,17 @@ public class WssgTest {
         wssg game = startGame();
         login(game);
         for (int type : new int[]{0, 3, 1}) {
-            SdkHelper.setRoleData(type, "r9", "角色", "12", "7", "七服", "1700000000", "500", "公会", "u1",
+            SdkHelper.setRoleData(type, "r" + type, "角色", "12", "7", "七服", "1700000000", "500", "公会", "u1",
                     "", "", "", "", "2", "", "");
         }
         TestSupport.idleUntil(() -> server.requests("role/report").size() == 3);
-        List<Map<String, String>> reports = server.requests("role/report");
-        assertEquals("create", reports.get(0).get("rtype"));
-        assertEquals("lvup", reports.get(1).get("rtype"));
-        assertEquals("login", reports.get(2).get("rtype"));
-        assertEquals("7", reports.get(0).get("cp_server_id"));
-        assertEquals("500", reports.get(0).get("gold"));
-        assertEquals("r9", reports.get(0).get("role_id"));
+        Map<String, String> types = new HashMap<>();   // the requests may arrive in any order
+        for (Map<String, String> report : server.requests("role/report")) {
+            types.put(report.get("role_id"), report.get("rtype"));
+            assertEquals("7", report.get("cp_server_id"));
+            assertEquals("500", report.get("gold"));
+        }
+        assertEquals(Map.of("r0", "create", "r3", "lvup", "r1", "login"), types);
     }
 
     @Test
@@ -209,9 +211,10 @@ public class WssgTest {
     public void deviceIdIsTheImeiElseTheKeptUuid() throws Exception {
         wssg game = Robolectric.buildActivity(wssg.class).setup().get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String id = SdkHelper.getDeviceID();
         Field cached = SdkHelper.class.getDeclaredField("uuid");
         cached.setAccessible(true);
+        cached.set(null, null);
+        String id = SdkHelper.getDeviceID();
         cached.set(null, null); // as at the next start of the process
         assertEquals(36, id.length());
         assertEquals(id, SdkHelper.getUUID());

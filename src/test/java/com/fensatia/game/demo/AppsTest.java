@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.fensatia.TestSupport;
 import com.fensatia.gamesdk.BzAPI;
 import com.fensatia.stub.server.SdkServerStub;
 import com.yanlong.juliang.R;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 16 (demo app), 17 (SDK splash) and 11 (openUrl), as the programs run them. */
@@ -46,13 +53,28 @@ public class AppsTest {
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
-    /** The splash's fades are run by Robolectric's Choreographer frames, which move the clock on. */
+    /**
+     * Robolectric runs a view's animation on Choreographer frames (attached or not), moving the
+     * clock on; create() does not idle, so running one task at a time sees every logo.
+     */
     @Test
-    public void demoSplashShowsTheLogosThenMain() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+    public void demoSplashShowsTheLogosThenMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        Set<Integer> shown = new LinkedHashSet<>();
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(splash).peekNextStartedActivity() == null) {
+            assertTrue("no MainActivity in 10 s", System.currentTimeMillis() < end);
+            if (looper.getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(20);
+            } else {
+                looper.runOneTask();
+            }
+            shown.add(shownRes(splash, R.id.jianwu_imgLogo));
+        }
+        assertEquals(List.of(R.drawable.gardenia_logo, R.drawable.gardenia_logo2, R.drawable.gardenia_logo3),
+                new ArrayList<>(shown));
         assertEquals(1, server.requests("sdk/gameversion").size());
-        assertEquals(R.drawable.gardenia_logo3, shownRes(splash, R.id.jianwu_imgLogo));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

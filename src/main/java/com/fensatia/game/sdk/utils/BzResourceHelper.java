@@ -22,7 +22,7 @@ public class BzResourceHelper {
         int identifier = 0;
         if (ref != null) {
             //如"@drawable.ic_full_sel"，获取资源Id
-            String[] strings = ref.split("\\.", 3);
+            String[] strings = ref.split("[@.]", 3);
             if (strings.length == 3) {
                 // Returns 0 when no resource matches. A null ref also yields 0.
                 identifier = context.getResources().getIdentifier(strings[2], strings[1], context.getPackageName());
@@ -41,7 +41,7 @@ public class BzResourceHelper {
     public static int getResource(Context context, String ref) {
         int resourceInt = 0;
         // Unlike getIdentifier, ref must not be null here.
-        String[] strings = ref.split("\\.", 3);
+        String[] strings = ref.split("[@.]", 3);
         if (strings.length == 3) {
             Object id = getResourceId(context, strings[2], strings[1]);
             if (id != null)
@@ -59,7 +59,7 @@ public class BzResourceHelper {
      */
     public static int[] getResouceArray(Context context, String arr) {
         int[] resouces=new int[0];
-        String[] strings = arr.split("\\.", 3);
+        String[] strings = arr.split("[@.]", 3);
         if (strings.length == 3) {
             Object obj = getResourceId(context, strings[2], strings[1]);
             if(obj==null)
