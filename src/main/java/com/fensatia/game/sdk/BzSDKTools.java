@@ -2,9 +2,6 @@ package com.fensatia.game.sdk;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
-import android.util.Log;
 
 public class BzSDKTools {
 
@@ -13,16 +10,8 @@ public class BzSDKTools {
      * number, so it comes back as its text, e.g. "10001". A missing key gives "".
      */
     public static String getMetaData(Context context, String key) {
-        try {
-            Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData;
-            if (metaData != null && metaData.get(key) != null) {
-                return String.valueOf(metaData.get(key));
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            Log.e("fensatia", "getMetaData fail: " + key);
-        }
-        return "";
+        Object value = BzPluginFactory.getInstance().getMetaData(context).get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 
     public static String getLogicChannel(Application application, String key) {

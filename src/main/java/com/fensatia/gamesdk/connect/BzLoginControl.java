@@ -12,6 +12,7 @@ import com.fensatia.gamesdk.dialog.BzLoginDialog;
 import com.fensatia.gamesdk.entity.LoginInfo;
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
 import com.fensatia.gamesdk.net.bean.LoginBean;
+import com.fensatia.gamesdk.net.bean.LoginData;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.net.utils.JsonUtil;
 import com.fensatia.gamesdk.utils.BzAccountUtils;
@@ -48,12 +49,8 @@ public class BzLoginControl {
                 @Override
                 public void onSuccess(LoginBean response) {
                     if (response.getCode() == 200) {
-                        BzBaseInfo.gUser = response.getData();
                         BzAccountUtils.saveLoginInfo(activity, info.getU(), info.getP());
-                        BzSDK.getInstance().onLoginResult(
-                                JsonUtil.getThirdLoginParam(response.getData().getUid(),
-                                        response.getData().getUname(),
-                                        response.getData().getToken()));
+                        loginSuccess(response.getData());
                     } else {
                         autoLoginFailed(activity, response.getMsg());
                     }
@@ -91,11 +88,7 @@ public class BzLoginControl {
             @Override
             public void onSuccess(LoginBean response) {
                 if (response.getCode() == 200) {
-                    BzBaseInfo.gUser = response.getData();
-                    BzSDK.getInstance().onLoginResult(
-                            JsonUtil.getThirdLoginParam(response.getData().getUid(),
-                                    response.getData().getUname(),
-                                    response.getData().getToken()));
+                    loginSuccess(response.getData());
                     dialog.dismiss();
                 } else {
                     BzSDK.getInstance().onResult(5, response.getMsg());
@@ -109,6 +102,14 @@ public class BzLoginControl {
                 ToastUtil.showShort(activity, error);
             }
         });
+    }
+
+    /**
+     * 自动登录、快速登录、注册成功：记下用户，交给 BzSDK 去服务器认证
+     */
+    public void loginSuccess(LoginData data) {
+        BzBaseInfo.gUser = data;
+        BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(data.getUid(), data.getUname(), data.getToken()));
     }
 
     /**

@@ -1,9 +1,10 @@
 package com.fensatia.gamesdk.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+
+import com.fensatia.game.sdk.BzPluginFactory;
 
 /**
  * 资源 id 与 manifest meta-data 的读取
@@ -18,14 +19,7 @@ public class BzUtils {
     }
 
     private static Bundle getMetaData(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? new Bundle() : info.metaData;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return new Bundle();
-        }
+        return BzPluginFactory.getInstance().getMetaData(context);
     }
 
     public static boolean getBooleanFromMetaData(Context context, String key) {

@@ -10,12 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fensatia.game.sdk.BzSDK;
-import com.fensatia.gamesdk.base.BzBaseInfo;
+import com.fensatia.gamesdk.connect.BzLoginControl;
 import com.fensatia.gamesdk.dialog.BzLoginDialog;
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
 import com.fensatia.gamesdk.net.bean.LoginBean;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
-import com.fensatia.gamesdk.net.utils.JsonUtil;
 import com.fensatia.gamesdk.utils.BzAccountUtils;
 import com.fensatia.gamesdk.utils.BzUtils;
 import com.fensatia.gamesdk.utils.ToastUtil;
@@ -72,13 +71,9 @@ public class BzAccountRegisterView extends FrameLayout implements View.OnClickLi
             @Override
             public void onSuccess(LoginBean response) {
                 if (response.getCode() == 200) {
-                    BzBaseInfo.gUser = response.getData();
                     BzAccountUtils.saveLoginInfo(mActivity, account, password);
                     BzSDK.getInstance().onResult(39, "fensatia sdk register success");
-                    BzSDK.getInstance().onLoginResult(
-                            JsonUtil.getThirdLoginParam(response.getData().getUid(),
-                                    response.getData().getUname(),
-                                    response.getData().getToken()));
+                    BzLoginControl.getInstance().loginSuccess(response.getData());
                     mDialog.dismiss();
                 } else {
                     ToastUtil.showShort(mActivity, response.getMsg());

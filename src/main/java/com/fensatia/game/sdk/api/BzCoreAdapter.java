@@ -66,7 +66,4 @@ public class BzCoreAdapter {
 
     public void openGMStore(Activity activity, int orientation, GmClickListener listener) {
     }
-
-    public void queryAntiAddiction() {
-    }
 }

@@ -140,10 +140,4 @@ public class FensatiaCore {
             corePlugin.openGMStore(activity, orientation, listener);
         }
     }
-
-    public void queryAntiAddiction() {
-        if (corePlugin != null) {
-            corePlugin.queryAntiAddiction();
-        }
-    }
 }
