@@ -94,7 +94,7 @@ public class ProgramsTest {
 
     @Test
     public void permissionsGrantedPassDeniedForbid() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = TestSupport.activity();
         String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         shadowOf(activity.getApplication()).grantPermissions(storage);
         PermissionsUtils.onPermission(activity, storage, listener);
@@ -111,7 +111,7 @@ public class ProgramsTest {
 
     @Test
     public void permissionSettingsDialogOpensSettingsOrForbids() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = TestSupport.activity();
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         PermissionsUtils.onPermission(activity, Manifest.permission.READ_PHONE_STATE, listener);
 

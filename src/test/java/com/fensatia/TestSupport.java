@@ -3,15 +3,22 @@ package com.fensatia;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
 import com.fensatia.game.sdk.BzSDK;
+import com.fensatia.game.sdk.api.BzInitListener;
+import com.fensatia.game.sdk.verify.BzRealNameInfo;
+import com.fensatia.game.sdk.verify.BzToken;
+import com.fensatia.gamesdk.BzAPI;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Puts the SDK's process-wide state back to a known start, and waits for the stand-in server's answers. */
@@ -81,6 +88,11 @@ public final class TestSupport {
                 .applicationInfo.metaData;
     }
 
+    /** A plain Activity, created, started and resumed. */
+    public static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -103,5 +115,46 @@ public final class TestSupport {
                 return;
             }
         }
+    }
+
+    /**
+     * A game's listener: each callback, in order, as "init 1", "login 4", "pay 10", "bind 43", "realname true"...,
+     * in a list safe to read from any thread; and the last token, bind message and real-name info.
+     */
+    public static final class Results extends CopyOnWriteArrayList<String> implements BzInitListener {
+        public volatile BzToken token;
+        public volatile String bindMsg;
+        public volatile BzRealNameInfo realName;
+
+        public boolean has(String result) {
+            return contains(result);
+        }
+
+        /** The last result of this kind ("pay", "bind"...), or null if none came. */
+        public String last(String kind) {
+            String found = null;
+            for (String r : this) {
+                if (r.startsWith(kind + " ")) {
+                    found = r;
+                }
+            }
+            return found;
+        }
+
+        /** BzAPI.initSDK on the activity with this listener, then waits for "init 1". */
+        public Results initSdk(Activity activity) {
+            BzAPI.getInstance().initSDK(activity, null, this);
+            idleUntil(() -> has("init 1"));
+            return this;
+        }
+
+        public void onInitResult(int code) { add("init " + code); }
+        public void onLoginResult(int code, BzToken t) { token = t; add("login " + code); }
+        public void onLogoutResult(int code) { add("logout " + code); }
+        public void onExitSDK(int code) { add("exit " + code); }
+        public void onPayResult(int code) { add("pay " + code); }
+        public void onRegister(int code) { add("register " + code); }
+        public void onBind(int code, String msg) { bindMsg = msg; add("bind " + code); }
+        public void onRealNameResult(BzRealNameInfo info) { realName = info; add("realname " + (info != null && info.isSuc())); }
     }
 }

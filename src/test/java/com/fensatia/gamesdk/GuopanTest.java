@@ -2,25 +2,23 @@ package com.fensatia.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.fensatia.TestSupport;
+import com.fensatia.TestSupport.Results;
 import com.fensatia.game.sdk.BzSDK;
-import com.fensatia.game.sdk.api.BzInitListener;
 import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.game.sdk.api.BzUserExtraData;
 import com.fensatia.game.sdk.plugin.FensatiaUser;
-import com.fensatia.game.sdk.verify.BzRealNameInfo;
-import com.fensatia.game.sdk.verify.BzToken;
 import com.fensatia.gamesdk.guopan.GuopanUser;
 import com.fensatia.stub.server.SdkServerStub;
 import com.flamingo.sdk.access.GPApiFactory;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,19 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GuopanTest {
     private SdkServerStub server;
     private Activity activity;
-    private final List<String> results = new ArrayList<>();
-    private BzToken token;
-
-    private final BzInitListener listener = new BzInitListener() {
-        @Override public void onInitResult(int code) { results.add("init " + code); }
-        @Override public void onLoginResult(int code, BzToken t) { token = t; results.add("login " + code); }
-        @Override public void onLogoutResult(int code) { results.add("logout " + code); }
-        @Override public void onExitSDK(int code) { results.add("exit " + code); }
-        @Override public void onPayResult(int code) { results.add("pay " + code); }
-        @Override public void onRegister(int code) { results.add("register " + code); }
-        @Override public void onBind(int code, String msg) { results.add("bind " + code); }
-        @Override public void onRealNameResult(BzRealNameInfo info) { results.add("realname"); }
-    };
+    private final Results results = new Results();
 
     @Before
     public void setUp() {
@@ -58,7 +43,7 @@ public class GuopanTest {
         TestSupport.useChannel("10002");
         server = SdkServerStub.start();
         ShadowLog.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TestSupport.activity();
     }
 
     @After
@@ -66,15 +51,10 @@ public class GuopanTest {
         server.stop();
     }
 
-    private void init() {
-        BzAPI.getInstance().initSDK(activity, null, listener);
-        TestSupport.idleUntil(() -> results.contains("init 1"));
-    }
-
     private void login() {
-        init();
+        results.initSdk(activity);
         BzAPI.getInstance().login(activity);
-        TestSupport.idleUntil(() -> results.contains("login 4"));
+        TestSupport.idleUntil(() -> results.has("login 4"));
     }
 
     private BzPayParams payParams() {
@@ -104,7 +84,7 @@ public class GuopanTest {
 
     @Test
     public void initRunsTheChannelThenTheServer() throws Exception {
-        init();
+        results.initSdk(activity);
         assertEquals(1, server.requests("sdk/init").size());
         assertEquals("10002", com.fensatia.gamesdk.base.BzBaseInfo.gChannelId);
         // the user plug-in is the channel's, so queryAntiAddiction reaches it and nothing reaches the game
@@ -119,7 +99,7 @@ public class GuopanTest {
     @Test
     public void initStopsWhenTheChannelRefusesItsConfig() {
         TestSupport.metaData().remove("APP_KEY");
-        BzAPI.getInstance().initSDK(activity, null, listener);
+        BzAPI.getInstance().initSDK(activity, null, results);
         TestSupport.idleUntil(() -> channelLogs("initSdk") == 1);
         TestSupport.idle();
         assertTrue(server.requests("sdk/init").isEmpty());
@@ -132,7 +112,7 @@ public class GuopanTest {
         Map<String, String> auth = server.requests("sdk/auth").get(0);
         assertEquals("118890", auth.get("appid"));
         assertFalse(auth.get("game_uin").isEmpty());
-        assertTrue(token.isSuc());
+        assertTrue(results.token.isSuc());
         assertTrue(BzSDK.getInstance().hadLogin());
     }
 
@@ -156,10 +136,10 @@ public class GuopanTest {
     public void payAnswersUnpaidUnlessTheChannelPaid() {
         login();
         pay();
-        TestSupport.idleUntil(() -> results.contains("pay 11"));
+        TestSupport.idleUntil(() -> results.has("pay 11"));
         GPApiFactory.setNextPayResult(0);
         pay();
-        TestSupport.idleUntil(() -> results.contains("pay 10"));
+        TestSupport.idleUntil(() -> results.has("pay 10"));
         assertEquals(2, server.requests("pay/order").size());
     }
 
@@ -170,10 +150,10 @@ public class GuopanTest {
         pay();
         TestSupport.idle();
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
-        assertFalse(results.stream().anyMatch(r -> r.startsWith("pay")));
+        assertNull(results.last("pay"));
         GPApiFactory.setNextPayResult(3); // a code the SDK does not list: not paid
         pay();
-        TestSupport.idleUntil(() -> results.contains("pay 11"));
+        TestSupport.idleUntil(() -> results.has("pay 11"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("fail"));
     }
 
@@ -181,13 +161,13 @@ public class GuopanTest {
     public void logoutComesBackFromTheChannel() {
         login();
         BzAPI.getInstance().logout(activity);
-        TestSupport.idleUntil(() -> results.contains("logout 8"));
+        TestSupport.idleUntil(() -> results.has("logout 8"));
         assertFalse(BzSDK.getInstance().hadLogin());
     }
 
     @Test
     public void exitAndBackKeyOpenTheChannelExit() {
-        init();
+        results.initSdk(activity);
         BzAPI.getInstance().exit(activity);
         TestSupport.idleUntil(() -> channelLogs("exit") == 1);
         assertTrue(BzAPI.getInstance().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

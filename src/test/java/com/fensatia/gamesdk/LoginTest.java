@@ -16,22 +16,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fensatia.TestSupport;
-import com.fensatia.game.sdk.api.BzInitListener;
+import com.fensatia.TestSupport.Results;
 import com.fensatia.game.sdk.service.OnlineService;
-import com.fensatia.game.sdk.verify.BzRealNameInfo;
-import com.fensatia.game.sdk.verify.BzToken;
 import com.fensatia.gamesdk.utils.BzLoginUtil;
 import com.fensatia.stub.server.SdkServerStub;
 import com.yanlong.juliang.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -41,36 +35,19 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
     private SdkServerStub server;
     private Activity activity;
-    private final List<String> results = new ArrayList<>();
-    private BzToken token;
-
-    private final BzInitListener listener = new BzInitListener() {
-        public void onInitResult(int code) { results.add("init" + code); }
-        public void onLoginResult(int code, BzToken t) { results.add("login" + code); token = t; }
-        public void onLogoutResult(int code) { results.add("logout" + code); }
-        public void onExitSDK(int code) { }
-        public void onPayResult(int code) { }
-        public void onRegister(int code) { results.add("register" + code); }
-        public void onBind(int code, String msg) { }
-        public void onRealNameResult(BzRealNameInfo info) { }
-    };
+    private final Results results = new Results();
 
     @Before
     public void setUp() {
         TestSupport.reset();
         server = SdkServerStub.start();
         server.addAccount("alice", "pw1");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TestSupport.activity();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void init() {
-        BzAPI.getInstance().initSDK(activity, null, listener);
-        TestSupport.idleUntil(() -> results.contains("init1"));
     }
 
     private DialogFragment fragment(String tag) {
@@ -100,16 +77,16 @@ public class LoginTest {
 
     private void loginAlice() {
         login(openLogin(), "alice", "pw1", true);
-        TestSupport.idleUntil(() -> results.contains("login4"));
+        TestSupport.idleUntil(() -> results.has("login 4"));
     }
 
     @Test
     public void loginReachesGameThenBindsAndLogsInAutomaticallyNextTime() {
         server.bindIdcard = 2;
-        init();
+        results.initSdk(activity);
         loginAlice();
-        assertEquals("alice", token.getUname());
-        assertTrue(token.getUid() > 0);
+        assertEquals("alice", results.token.getUname());
+        assertTrue(results.token.getUid() > 0);
         assertNull(fragment("loginDialog"));
         // isBind: the server asks for real names and the account has none → ID-card dialog; online service started
         TestSupport.idleUntil(() -> activity.getFragmentManager().findFragmentByTag("bindCardDialog") != null);
@@ -118,7 +95,7 @@ public class LoginTest {
 
         results.clear();
         BzAPI.getInstance().login(activity);
-        TestSupport.idleUntil(() -> results.contains("login4"));
+        TestSupport.idleUntil(() -> results.has("login 4"));
         assertNull(fragment("loginDialog"));
         assertEquals(2, server.requests("sdk/ulogin/a").size());
         assertEquals(1, BzLoginUtil.getLoginInfo(activity).size());
@@ -126,7 +103,7 @@ public class LoginTest {
 
     @Test
     public void untickedAgreementOnlyToastsAndTheAgreementPageOpens() {
-        init();
+        results.initSdk(activity);
         DialogFragment d = openLogin();
         login(d, "alice", "pw1", false);
         TestSupport.idle();
@@ -141,10 +118,10 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordGives5AndToast() {
-        init();
+        results.initSdk(activity);
         DialogFragment d = openLogin();
         login(d, "alice", "bad", true);
-        TestSupport.idleUntil(() -> results.contains("login5"));
+        TestSupport.idleUntil(() -> results.has("login 5"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNotNull(fragment("loginDialog"));
         assertNull(BzLoginUtil.getLoginInfo(activity));
@@ -152,16 +129,16 @@ public class LoginTest {
 
     @Test
     public void registerReports39AndLogsIn() {
-        init();
+        results.initSdk(activity);
         DialogFragment d = openLogin();
         view(d, R.id.fensatia_btn_account_register).performClick();
         assertEquals("帐号注册", view(d, R.id.fensatia_tv_login_title).getText().toString());
         view(d, R.id.fensatia_et_register_account).setText("bob");
         view(d, R.id.fensatia_et_register_password).setText("pw2");
         view(d, R.id.fensatia_btn_register).performClick();
-        TestSupport.idleUntil(() -> results.contains("login4"));
-        assertTrue(results.contains("register39"));
-        assertEquals("bob", token.getUname());
+        TestSupport.idleUntil(() -> results.has("login 4"));
+        assertTrue(results.has("register 39"));
+        assertEquals("bob", results.token.getUname());
         assertEquals("bob", BzLoginUtil.getLoginInfo(activity).get(0).getU());
         assertNull(fragment("loginDialog"));
     }
@@ -169,10 +146,10 @@ public class LoginTest {
     @Test
     public void quickLoginLogsInAndTheOpenNoticeShows() {
         server.noticeOpen = true;
-        init();
+        results.initSdk(activity);
         view(openLogin(), R.id.fensatia_btn_quick_login).performClick();
-        TestSupport.idleUntil(() -> results.contains("login4"));
-        assertTrue(token.getUname().startsWith("游客"));
+        TestSupport.idleUntil(() -> results.has("login 4"));
+        assertTrue(results.token.getUname().startsWith("游客"));
         assertNull(fragment("loginDialog"));
         TestSupport.idleUntil(() -> activity.getFragmentManager().findFragmentByTag("NoticeDialog") != null);
         WebView web = fragment("NoticeDialog").getView().findViewById(R.id.fensatia_wv_web);
@@ -181,10 +158,10 @@ public class LoginTest {
 
     @Test
     public void logoutGives8AndTheSavedAccountIsOfferedThenDeleted() {
-        init();
+        results.initSdk(activity);
         loginAlice();
         BzAPI.getInstance().logout(activity);
-        TestSupport.idleUntil(() -> results.contains("logout8"));
+        TestSupport.idleUntil(() -> results.has("logout 8"));
 
         DialogFragment d = openLogin();
         assertEquals("alice", view(d, R.id.fensatia_et_account).getText().toString());
@@ -201,7 +178,7 @@ public class LoginTest {
 
     @Test
     public void switchAccountShowsTheDialogAgain() {
-        init();
+        results.initSdk(activity);
         loginAlice();
         BzAPI.getInstance().switchAccount(activity);
         assertNotNull(fragment("loginDialog"));

@@ -13,13 +13,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.fensatia.TestSupport;
+import com.fensatia.TestSupport.Results;
 import com.fensatia.game.sdk.BzConstants;
 import com.fensatia.game.sdk.BzSDK;
-import com.fensatia.game.sdk.api.BzInitListener;
 import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.game.sdk.api.BzUserExtraData;
-import com.fensatia.game.sdk.verify.BzRealNameInfo;
-import com.fensatia.game.sdk.verify.BzToken;
 import com.fensatia.gamesdk.connect.BzControlCenter;
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
 import com.fensatia.gamesdk.net.bean.LoginBean;
@@ -32,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,26 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 public class PayBindTest {
     private SdkServerStub server;
     private Activity activity;
-    private int initCode, loginCode, payCode, bindCode;
-    private String bindMsg;
-    private BzRealNameInfo realName;
-
-    private final BzInitListener listener = new BzInitListener() {
-        public void onInitResult(int code) { initCode = code; }
-        public void onLoginResult(int code, BzToken token) { loginCode = code; }
-        public void onLogoutResult(int code) { }
-        public void onExitSDK(int code) { }
-        public void onPayResult(int code) { payCode = code; }
-        public void onRegister(int code) { }
-        public void onBind(int code, String msg) { bindCode = code; bindMsg = msg; }
-        public void onRealNameResult(BzRealNameInfo info) { realName = info; }
-    };
+    private final Results results = new Results();
 
     @Before
     public void setUp() {
         TestSupport.reset();
         server = SdkServerStub.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TestSupport.activity();
     }
 
     @After
@@ -70,8 +54,7 @@ public class PayBindTest {
 
     /** Init and a login as the login view does it: server login, then auth of the issued token. */
     private void initAndLogin() {
-        BzAPI.getInstance().initSDK(activity, null, listener);
-        TestSupport.idleUntil(() -> initCode == 1);
+        results.initSdk(activity);
         server.addAccount("player1", "secret1");
         BzLoginAPI.loginSDK(activity, "player1", "secret1", new BzHttpCallback<LoginBean>() {
             public void onSuccess(LoginBean b) {
@@ -83,7 +66,7 @@ public class PayBindTest {
                 fail(msg);
             }
         });
-        TestSupport.idleUntil(() -> loginCode == 4);
+        TestSupport.idleUntil(() -> results.has("login 4"));
     }
 
     private DialogFragment shown(String tag) {
@@ -119,9 +102,9 @@ public class PayBindTest {
         DialogFragment card = shown("bindCardDialog");
         assertTrue(BzConstants.BIND_CARD_DIALOG == card);
         fillCard(card, "张三", "11010519491231002X");
-        TestSupport.idleUntil(() -> realName != null);
-        assertTrue(realName.isSuc());
-        assertEquals("张三", realName.getName());
+        TestSupport.idleUntil(() -> results.realName != null);
+        assertTrue(results.realName.isSuc());
+        assertEquals("张三", results.realName.getName());
         assertEquals("11010519491231002X", server.requests("sdk/cbind").get(0).get("id_card"));
         TestSupport.idle();
         assertNull(BzConstants.BIND_CARD_DIALOG);
@@ -141,12 +124,12 @@ public class PayBindTest {
         view(dialog, R.id.fensatia_et_bind_code).setText("x");
         view(dialog, R.id.fensatia_btn_bind_phone).performClick();
         TestSupport.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, bindCode);
+        assertNull(results.last("bind"));
 
         view(dialog, R.id.fensatia_et_bind_code).setText(server.codeFor("13800000000"));
         view(dialog, R.id.fensatia_btn_bind_phone).performClick();
-        TestSupport.idleUntil(() -> bindCode == 43);
-        assertNotNull(bindMsg);
+        TestSupport.idleUntil(() -> results.has("bind 43"));
+        assertNotNull(results.bindMsg);
         TestSupport.idle();
         assertNull(BzConstants.BIND_PHONE_DIALOG);
     }
@@ -168,13 +151,12 @@ public class PayBindTest {
 
     @Test
     public void payWithoutLoginOnlyToasts() {
-        BzAPI.getInstance().initSDK(activity, null, listener);
-        TestSupport.idleUntil(() -> initCode == 1);
+        results.initSdk(activity);
         BzAPI.getInstance().pay(activity, payParams());
         TestSupport.idle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("pay/order").isEmpty());
-        assertEquals(0, payCode);
+        assertNull(results.last("pay"));
     }
 
     @Test
@@ -190,17 +172,17 @@ public class PayBindTest {
         assertTrue(page.getDataString().contains(orderId));
 
         view(pay, R.id.fensatia_btn_pay_finish).performClick();
-        TestSupport.idleUntil(() -> payCode != 0);
-        assertEquals(11, payCode);
+        TestSupport.idleUntil(() -> results.last("pay") != null);
+        assertEquals("pay 11", results.last("pay"));
 
-        payCode = 0;
+        results.clear();
         BzAPI.getInstance().pay(activity, payParams());
         TestSupport.idleUntil(() -> !orderId.equals(BzControlCenter.getInstance().getOrder().getOrder_id()));
         pay = shown("payDialog");
         server.markPaid(BzControlCenter.getInstance().getOrder().getOrder_id());
         view(pay, R.id.fensatia_btn_pay_finish).performClick();
-        TestSupport.idleUntil(() -> payCode != 0);
-        assertEquals(10, payCode);
+        TestSupport.idleUntil(() -> results.last("pay") != null);
+        assertEquals("pay 10", results.last("pay"));
     }
 
     @Test
@@ -226,7 +208,7 @@ public class PayBindTest {
 
         // after the real-name form (shown by the login's bind check), the order goes through
         fillCard(shown("bindCardDialog"), "张三", "11010519491231002X");
-        TestSupport.idleUntil(() -> realName != null);
+        TestSupport.idleUntil(() -> results.realName != null);
         BzAPI.getInstance().pay(activity, payParams());
         shown("payDialog");
         assertEquals(2, server.requests("pay/checkauth").size());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,11 +14,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.fensatia.TestSupport;
+import com.fensatia.TestSupport.Results;
 import com.fensatia.game.sdk.api.BzActivityCallback;
 import com.fensatia.game.sdk.api.BzApplicationListener;
-import com.fensatia.game.sdk.api.BzInitListener;
-import com.fensatia.game.sdk.verify.BzRealNameInfo;
-import com.fensatia.game.sdk.verify.BzToken;
+import com.fensatia.game.sdk.service.OnlineService;
 import com.fensatia.gamesdk.BzAPI;
 import com.fensatia.stub.server.SdkServerStub;
 
@@ -29,9 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 /** The SDK core: application start, lifecycle hand-on, the Back key rule (Guopan's plug-ins: GuopanTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class SdkCoreTest {
     private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
     private SdkServerStub server;
     private Activity activity;
-    /** What the game hears, and what the registered activity callbacks get. */
+    /** What the registered activity callbacks get. */
     private final List<String> events = new ArrayList<>();
 
     /** A game's application proxy, named in meta-data FENSATIA_APPLICATION_PROXY_NAME. */
@@ -58,7 +58,7 @@ public class SdkCoreTest {
         TestSupport.reset();
         server = SdkServerStub.start();
         Proxy.calls.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TestSupport.activity();
     }
 
     @After
@@ -114,35 +114,29 @@ public class SdkCoreTest {
     }
 
     @Test
+    public void restartStartsAndStopStopsTheOnlineServiceOfALoggedInUser() {
+        new Results().initSdk(activity);
+        BzSDK.getInstance().setLogin(true);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+
+        BzAPI.getInstance().onRestart(activity);
+        assertEquals(OnlineService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        BzAPI.getInstance().onStop(activity);
+        assertEquals(OnlineService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
     public void backKeyOnBuiltInExitsUnlessACallbackTakesIt() {
-        BzAPI.getInstance().initSDK(activity, null, new Game());
-        TestSupport.idleUntil(() -> events.contains("init1"));
+        Results game = new Results().initSdk(activity);
 
         assertTrue(BzAPI.getInstance().onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
-        assertTrue(events.contains("exit36"));
+        assertTrue(game.has("exit 36"));
 
-        events.clear();
+        game.clear();
         BzSDK.getInstance().setActivityCallback(new Recorder());
         assertFalse(BzAPI.getInstance().onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
         assertEquals(Arrays.asList("key"), events);
-    }
-
-    private class Game implements BzInitListener {
-        public void onInitResult(int code) { events.add("init" + code); }
-
-        public void onLoginResult(int code, BzToken token) { events.add("login" + code); }
-
-        public void onLogoutResult(int code) { events.add("logout" + code); }
-
-        public void onExitSDK(int code) { events.add("exit" + code); }
-
-        public void onPayResult(int code) { events.add("pay" + code); }
-
-        public void onRegister(int code) { events.add("register" + code); }
-
-        public void onBind(int code, String msg) { events.add("bind" + code); }
-
-        public void onRealNameResult(BzRealNameInfo info) { events.add("realName"); }
+        assertTrue(game.isEmpty());
     }
 
     private class Recorder implements BzActivityCallback {

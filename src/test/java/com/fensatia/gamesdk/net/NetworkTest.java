@@ -13,11 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.fensatia.TestSupport;
+import com.fensatia.TestSupport.Results;
 import com.fensatia.game.sdk.BzSDK;
-import com.fensatia.game.sdk.api.BzInitListener;
 import com.fensatia.game.sdk.service.OnlineService;
-import com.fensatia.game.sdk.verify.BzRealNameInfo;
-import com.fensatia.game.sdk.verify.BzToken;
 import com.fensatia.gamesdk.BzAPI;
 import com.fensatia.gamesdk.base.BzAppInfo;
 import com.fensatia.gamesdk.base.BzBaseInfo;
@@ -36,7 +34,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,24 +49,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class NetworkTest {
     private SdkServerStub server;
     private Activity activity;
-    private final List<Integer> init = new CopyOnWriteArrayList<>();
-    private final List<Integer> logout = new CopyOnWriteArrayList<>();
-    private final BzInitListener listener = new BzInitListener() {
-        public void onInitResult(int code) { init.add(code); }
-        public void onLoginResult(int code, BzToken token) { }
-        public void onLogoutResult(int code) { logout.add(code); }
-        public void onExitSDK(int code) { }
-        public void onPayResult(int code) { }
-        public void onRegister(int code) { }
-        public void onBind(int code, String msg) { }
-        public void onRealNameResult(BzRealNameInfo info) { }
-    };
+    private final Results results = new Results();
 
     @Before
     public void setUp() {
         TestSupport.reset();
         server = SdkServerStub.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = TestSupport.activity();
     }
 
     @After
@@ -81,17 +67,17 @@ public class NetworkTest {
     }
 
     private void initSdk(int expectedCount) {
-        BzAPI.getInstance().initSDK(activity, null, listener);
-        TestSupport.idleUntil(() -> init.size() >= expectedCount);
+        BzAPI.getInstance().initSDK(activity, null, results);
+        TestSupport.idleUntil(() -> results.size() >= expectedCount);
     }
 
     @Test
     public void initReportsSuccessAndActivatesOnlyUntilItSucceeds() {
         initSdk(1);
-        assertEquals(1, (int) init.get(0));
+        assertEquals("init 1", results.get(0));
         TestSupport.idleUntil(() -> Bzsp.getStringKeyForBoolValue(activity, "fensatia_active"));
         initSdk(2);
-        assertEquals(1, (int) init.get(init.size() - 1));
+        assertEquals(List.of("init 1", "init 1"), results);
         assertEquals(2, server.requests("sdk/init").size());
         assertEquals(1, server.requests("sdk/active").size());
     }
@@ -100,15 +86,15 @@ public class NetworkTest {
     public void initFailsWhenTheServerRefusesOrIsUnreachable() {
         server.refuseInit = true;
         initSdk(1);
-        assertEquals(List.of(2), init);
+        assertEquals(List.of("init 2"), results);
 
         String url = server.url();
         server.stop();
         server = null;
         System.setProperty("fensatia.server", url);
-        init.clear();
+        results.clear();
         initSdk(1);
-        assertEquals(List.of(2), init);
+        assertEquals(List.of("init 2"), results);
     }
 
     @Test
@@ -169,7 +155,7 @@ public class NetworkTest {
         List<Map<String, String>> reports = server.requests("sdk/gameTime");
         assertFalse(reports.get(reports.size() - 1).get("end_time").isEmpty());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil(() -> logout.contains(8));
+        TestSupport.idleUntil(() -> results.has("logout 8"));
         assertFalse(BzSDK.getInstance().hadLogin());
         service.destroy();
     }
