@@ -177,11 +177,17 @@ public class WssgTest {
     }
 
     @Test
-    public void gameAppTypeIsTheServerVersion() {
+    public void gameAppTypeIsTheServerVersionOrZero() {
         startGame();
         server.gameVersion = 123;
         SdkHelper.getGameAppType();
         TestSupport.idleUntil(() -> received("nativeGetGameAppType(123)"));
+
+        String dead = server.url();
+        server.stop();
+        System.setProperty("fensatia.server", dead);
+        SdkHelper.getGameAppType();
+        TestSupport.idleUntil(() -> received("nativeGetGameAppType(0)"));
     }
 
     @Test

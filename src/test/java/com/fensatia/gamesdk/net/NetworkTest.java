@@ -110,10 +110,19 @@ public class NetworkTest {
     }
 
     @Test
-    public void nonOkHttpAnswerGoesToOnFailed() {
+    public void nonOkOrUnreadableAnswerGoesToOnFailed() {
         String[] got = new String[1];
         BzHttpUtil.getInstance().post("sdk/no-such-path", "{}", new BzHttpCallback<BaseResponse>() {
             public void onSuccess(BaseResponse r) { got[0] = "success"; }
+            public void onFailed(String msg) { got[0] = "failed"; }
+        });
+        TestSupport.idleUntil(() -> got[0] != null);
+        assertEquals("failed", got[0]);
+
+        // a 200 answer that cannot be read as the callback's type (none given) fails too
+        got[0] = null;
+        BzHttpUtil.getInstance().post("sdk/active", "{}", new BzHttpCallback() {
+            public void onSuccess(Object r) { got[0] = "success"; }
             public void onFailed(String msg) { got[0] = "failed"; }
         });
         TestSupport.idleUntil(() -> got[0] != null);
