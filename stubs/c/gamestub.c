@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's native (C++) half: one JNI function for each native method of
- * com.telrovo.wssg.SdkHelper. Each prints the call and hands it to the engine stand-in's
- * org.cocos2dx.lib.Cocos2dxActivity.onNativeCall(name, args), which records it.
+ * com.telrovo.wssg.SdkHelper that the Java code calls. Each prints the call and hands it to the
+ * engine stand-in's org.cocos2dx.lib.Cocos2dxActivity.onNativeCall(name, args), which records it.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -64,31 +64,8 @@ JNIEXPORT void JNICALL FN(nativeLoginResult)(JNIEnv *env, jclass c, jint code, j
     record(env, "nativeLoginResult", a);
 }
 
-JNIEXPORT void JNICALL FN(nativeVersionUpdate)(JNIEnv *env, jclass c, jstring url) {
-    char a[ARGS_MAX] = "";
-    add_str(env, a, url);
-    record(env, "nativeVersionUpdate", a);
-}
-
 JNIEXPORT void JNICALL FN(nativeFinishCGPlay)(JNIEnv *env, jclass c) {
     record(env, "nativeFinishCGPlay", "");
-}
-
-JNIEXPORT void JNICALL FN(nativeSdkShareCallback)(JNIEnv *env, jclass c, jstring outExt, jstring statusCode) {
-    char a[ARGS_MAX] = "";
-    add_str(env, a, outExt);
-    add_str(env, a, statusCode);
-    record(env, "nativeSdkShareCallback", a);
-}
-
-JNIEXPORT void JNICALL FN(nativeSetDriveDir)(JNIEnv *env, jclass c, jint left) {
-    char a[ARGS_MAX] = "";
-    add_int(a, left);
-    record(env, "nativeSetDriveDir", a);
-}
-
-JNIEXPORT void JNICALL FN(nativeResetNotch)(JNIEnv *env, jclass c) {
-    record(env, "nativeResetNotch", "");
 }
 
 JNIEXPORT void JNICALL FN(nativeGetGameAppType)(JNIEnv *env, jclass c, jint type) {
@@ -125,8 +102,4 @@ JNIEXPORT void JNICALL FN(nativeRealNameCheckSuccess)(JNIEnv *env, jclass c, jst
 
 JNIEXPORT void JNICALL FN(nativeRealNameCheckFail)(JNIEnv *env, jclass c) {
     record(env, "nativeRealNameCheckFail", "");
-}
-
-JNIEXPORT void JNICALL FN(nativeRealNameCheckNotSupport)(JNIEnv *env, jclass c) {
-    record(env, "nativeRealNameCheckNotSupport", "");
 }

@@ -140,8 +140,13 @@ public class wssg extends Cocos2dxActivity {
         });
     }
 
-    public void openUrl(String url) {
-        BzAPI.getInstance().openUrl(url);
+    public void openUrl(final String url) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BzAPI.getInstance().openUrl(url);
+            }
+        });
     }
 
     /**

@@ -203,6 +203,29 @@ public class WssgTest {
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 
+    /** SdkHelper.openUrl as the game calls it, from a thread of its own; what that thread threw, or null. */
+    private static Throwable openUrlFromTheGamesThread(String url) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread thread = new Thread(() -> SdkHelper.openUrl(url));
+        thread.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        thread.start();
+        thread.join();
+        TestSupport.idle();
+        return thrown[0];
+    }
+
+    @Test
+    public void openUrlFromTheGamesThreadOpensOrToasts() throws Exception {
+        wssg game = startGame();
+        assertNull(openUrlFromTheGamesThread(server.url() + "notice"));
+        Intent view = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(server.url() + "notice", view.getDataString());
+        assertNull(openUrlFromTheGamesThread(""));
+        assertEquals("打开的网址异常", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
     @Test
     public void copyUrlFillsTheClipboard() {
         wssg game = Robolectric.buildActivity(wssg.class).setup().get();

@@ -140,8 +140,7 @@ public class MainActivity extends Activity {
         role.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isLogin becomes true only on login code 4, and nothing in this class sets it
-                // back to false.
+                // isLogin becomes true on login code 4 and false again on logout code 8.
                 if (isLoginState(isLogin)) {
                     createRole();
                 }
@@ -229,6 +228,7 @@ public class MainActivity extends Activity {
                 // are ignored.
                 switch (code) {
                     case 8:
+                        isLogin = false;
                         login();
                         break;
                     case 46:

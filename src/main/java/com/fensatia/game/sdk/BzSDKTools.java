@@ -6,8 +6,8 @@ import android.content.Context;
 public class BzSDKTools {
 
     /**
-     * 读取 AndroidManifest 中的 meta-data。A value such as 10001 or 10.0 is kept in the Bundle as a
-     * number, so it comes back as its text, e.g. "10001". A missing key gives "".
+     * Reads a meta-data value from the AndroidManifest. A value such as 10001 or 10.0 is kept in the
+     * Bundle as a number, so it comes back as its text, e.g. "10001". A missing key gives "".
      */
     public static String getMetaData(Context context, String key) {
         Object value = BzPluginFactory.getInstance().getMetaData(context).get(key);

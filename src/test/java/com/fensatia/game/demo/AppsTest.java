@@ -124,14 +124,34 @@ public class AppsTest {
         TestSupport.idleUntil(() -> main.getFragmentManager().findFragmentByTag("loginDialog") != null);
     }
 
-    @Test
-    public void demoRoleAndPayAskForALoginFirst() {
-        MainActivity main = startMain();
+    private static DialogFragment loginDialog(MainActivity main) {
+        return (DialogFragment) main.getFragmentManager().findFragmentByTag("loginDialog");
+    }
+
+    private static void assertRoleAndPayAskForALogin(MainActivity main) {
         main.findViewById(R.id.bt_role).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         main.findViewById(R.id.bt_pay).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void demoRoleAndPayAskForALoginFirst() {
+        MainActivity main = startMain();
+        assertRoleAndPayAskForALogin(main);
+        // and again after a login and a logout whose login dialog is closed
+        main.findViewById(R.id.bt_login).performClick();
+        TestSupport.idleUntil(() -> loginDialog(main) != null);
+        loginDialog(main).getView().findViewById(R.id.fensatia_btn_quick_login).performClick();
+        // the notice request follows the game's login result
+        TestSupport.idleUntil(() -> server.requests("sdk/device/has_notice").size() == 1);
+        main.findViewById(R.id.bt_logout).performClick();
+        TestSupport.idleUntil(() -> loginDialog(main) != null);
+        loginDialog(main).dismiss();
+        TestSupport.idle();
+        assertRoleAndPayAskForALogin(main);
         assertTrue(server.requests("role/report").isEmpty());
         assertTrue(server.requests("pay/order").isEmpty());
     }

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 /**
- * 核心插件基类：FensatiaCore 把生命周期交给它。Every call does nothing here, and onKeyDown does
- * not consume the key; a channel overrides what it needs.
+ * Base class of the core plug-in: FensatiaCore hands the lifecycle to it. Every call does nothing
+ * here, and onKeyDown does not consume the key; a channel overrides what it needs.
  */
 public class BzCoreAdapter {
 

@@ -20,9 +20,4 @@ public class BzTokenBean {
     public BzToken getData() {
         return data;
     }
-
-    @Override
-    public String toString() {
-        return "BzTokenBean{code=" + code + ", msg='" + msg + "'}";
-    }
 }

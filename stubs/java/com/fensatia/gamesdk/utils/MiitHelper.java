@@ -1,14 +1,14 @@
+/*
+ * Stands in for the device's advertising-id service (the oaid / vaid / aaid provider that is part
+ * of the phone, not of this SDK). It answers from the device's Settings.Secure.ANDROID_ID: the oaid
+ * is derived from it, vaid and aaid stay empty; without an ANDROID_ID it answers onFailed().
+ */
 package com.fensatia.gamesdk.utils;
 
 import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-/**
- * Stands in for the device's advertising-id service (the oaid / vaid / aaid provider that is part
- * of the phone, not of this SDK). It answers from the device's Settings.Secure.ANDROID_ID: the oaid
- * is derived from it, vaid and aaid stay empty; without an ANDROID_ID it answers onFailed().
- */
 public class MiitHelper {
 
     private final AppIdsUpdater mListener;
