@@ -112,20 +112,20 @@ public class AppsTest {
         TestSupport.idleUntil(() -> server.requests("sdk/gameversion").size() == 1);
     }
 
+    private static DialogFragment loginDialog(MainActivity main) {
+        return (DialogFragment) main.getFragmentManager().findFragmentByTag("loginDialog");
+    }
+
     @Test
     public void demoLoginAndLogoutShowTheLoginDialog() {
         MainActivity main = startMain();
         main.findViewById(R.id.bt_login).performClick();
-        TestSupport.idleUntil(() -> main.getFragmentManager().findFragmentByTag("loginDialog") != null);
-        ((DialogFragment) main.getFragmentManager().findFragmentByTag("loginDialog")).dismiss();
+        TestSupport.idleUntil(() -> loginDialog(main) != null);
+        loginDialog(main).dismiss();
         TestSupport.idle();
         // logout reports 8, on which the demo opens the login again
         main.findViewById(R.id.bt_logout).performClick();
-        TestSupport.idleUntil(() -> main.getFragmentManager().findFragmentByTag("loginDialog") != null);
-    }
-
-    private static DialogFragment loginDialog(MainActivity main) {
-        return (DialogFragment) main.getFragmentManager().findFragmentByTag("loginDialog");
+        TestSupport.idleUntil(() -> loginDialog(main) != null);
     }
 
     private static void assertRoleAndPayAskForALogin(MainActivity main) {
