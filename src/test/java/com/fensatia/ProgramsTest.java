@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.ImageView;
 
+import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.sdk.utils.BzResourceHelper;
 import com.fensatia.gamesdk.utils.PermissionsUtils;
 import com.fensatia.stub.server.SdkServerStub;
@@ -106,7 +107,9 @@ public class ProgramsTest {
         assertEquals(storage, request.requestedPermissions[0]);
         PermissionsUtils.getInstance().onRequestPermissionsResult(activity, request.requestCode,
                 request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(List.of("pass", "forbid"), results);
+        // asked once and still denied: not asked again, and not passed either
+        PermissionsUtils.onPermission(activity, storage, listener);
+        assertEquals(List.of("pass", "forbid", "forbid"), results);
     }
 
     @Test
@@ -124,6 +127,12 @@ public class ProgramsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
         assertTrue(results.isEmpty());
+        // back from the settings page: passed only once the permission is granted there
+        BzSDK.getInstance().onActivityResult(11111, Activity.RESULT_CANCELED, null);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        BzSDK.getInstance().onActivityResult(11111, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("forbid", "pass"), results);
+        results.clear();
 
         PermissionsUtils.getInstance().showSystemPermissionsSettingDialog(activity);
         dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -205,7 +205,7 @@ public class SdkHelper {
                 data.setRoleCreateTime(roleCreateTime);//角色创建时间
                 data.setVip(vipLevel);//VIP 等级
                 data.setRoleGender(0);//角色性别
-                data.setPower("0");//角色战力
+                data.setPower(power);//角色战力
                 data.setPartyID(unionId);//所属工会 id
                 data.setPartyName(unionName);//所属工会名称
                 data.setPartyMasterID("公会会长ID");//所属工会会长 ID
@@ -501,17 +501,23 @@ public class SdkHelper {
 
     }
 
+    /**
+     * The external storage root, or null when it is not mounted.
+     */
     public static String getSDPath() {
-        return ((Environment.getExternalStorageState().equals(
+        File sdDir = (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) ? Environment
-                .getExternalStorageDirectory() : null)
-                .toString();
+                .getExternalStorageDirectory() : null;
+        return sdDir == null ? null : sdDir.toString();
     }
 
     /**
      * Returns the existing file or a newly created empty one, or null when it cannot be created.
      */
     private static File createFile(String fileName) {
+        if (getSDPath() == null) {
+            return null;
+        }
         File file = new File(getSDPath(), fileName);
         if (!file.exists() || !file.isFile()) {
             try {

@@ -13,6 +13,7 @@ import com.fensatia.TestSupport.Results;
 import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.game.sdk.api.BzUserExtraData;
+import com.fensatia.game.sdk.plugin.FensatiaCore;
 import com.fensatia.game.sdk.plugin.FensatiaUser;
 import com.fensatia.gamesdk.guopan.GuopanUser;
 import com.fensatia.stub.server.SdkServerStub;
@@ -117,6 +118,16 @@ public class GuopanTest {
     }
 
     @Test
+    public void aFailedChannelLoginGives5WithoutAuth() {
+        results.initSdk(activity);
+        GPApiFactory.setNextLoginResult(1);
+        BzAPI.getInstance().login(activity);
+        TestSupport.idleUntil(() -> results.has("login 5"));
+        assertTrue(server.requests("sdk/auth").isEmpty());
+        assertFalse(BzSDK.getInstance().hadLogin());
+    }
+
+    @Test
     public void submitExtendDataGoesToTheChannelAndTheServer() {
         login();
         BzUserExtraData data = new BzUserExtraData();
@@ -172,6 +183,8 @@ public class GuopanTest {
         TestSupport.idleUntil(() -> channelLogs("exit") == 1);
         assertTrue(BzAPI.getInstance().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(BzAPI.getInstance().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
+        // the channel's core plug-in itself leaves keys other than Back to the game
+        assertFalse(FensatiaCore.getInstance().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         TestSupport.idle();
         // the dialog was closed: the game goes on and hears nothing
         assertEquals(2, channelLogs("exit"));

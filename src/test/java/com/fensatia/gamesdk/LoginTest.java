@@ -1,6 +1,7 @@
 package com.fensatia.gamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,11 @@ import android.widget.TextView;
 
 import com.fensatia.TestSupport;
 import com.fensatia.TestSupport.Results;
+import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.sdk.service.OnlineService;
+import com.fensatia.game.sdk.verify.BzToken;
+import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.net.utils.JsonUtil;
 import com.fensatia.gamesdk.utils.BzLoginUtil;
 import com.fensatia.stub.server.SdkServerStub;
 import com.yanlong.juliang.R;
@@ -125,6 +130,23 @@ public class LoginTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNotNull(fragment("loginDialog"));
         assertNull(BzLoginUtil.getLoginInfo(activity));
+    }
+
+    @Test
+    public void refusedAuthGives5AndToast() {
+        results.initSdk(activity);
+        String refused = JsonUtil.getThirdLoginParam(1, "alice", "not-a-token");
+        BzSDK.getInstance().onLoginResult(refused);
+        TestSupport.idleUntil(() -> results.has("login 5"));
+        assertEquals("登录验证失败", ShadowToast.getTextOfLatestToast());
+        String[] failed = new String[1];
+        BzSDK.getInstance().onLoginResult(refused, new BzHttpCallback<BzToken>() {
+            public void onSuccess(BzToken token) { failed[0] = "success"; }
+            public void onFailed(String msg) { failed[0] = msg; }
+        });
+        TestSupport.idleUntil(() -> failed[0] != null);
+        assertEquals("登录验证失败", failed[0]);
+        assertFalse(BzSDK.getInstance().hadLogin());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telrovo.wssg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -247,6 +248,12 @@ public class WssgTest {
         cached.set(null, null); // as at the next start of the process
         assertEquals(36, id.length());
         assertEquals(id, SdkHelper.getUUID());
+        // storage not mounted: a new id, held in memory only
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        cached.set(null, null);
+        assertNull(SdkHelper.getSDPath());
+        assertEquals(36, SdkHelper.getUUID().length());
+        assertNotEquals(id, SdkHelper.getUUID());
 
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("861234567890123");

@@ -10,6 +10,8 @@ import android.os.Looper;
 public class GPApiFactory {
     /** What the next buy answers; no payment is made here, so a purchase is unpaid. */
     static int nextPayResult = GPApiImpl.PAY_NOT_PAID;
+    /** What the next login answers: 0, the player signs in. */
+    static int nextLoginResult = 0;
 
     public static void getGPApiForMarshmellow(Context context, final Callback callback) {
         final IGPApi api = new GPApiImpl();
@@ -24,5 +26,10 @@ public class GPApiFactory {
     /** For tests only: the result code the next buy answers (0 paid, 4 cancelled, other codes failed). */
     public static void setNextPayResult(int errCode) {
         nextPayResult = errCode;
+    }
+
+    /** For tests only: the result code the next login answers (0 signed in, other codes failed). */
+    public static void setNextLoginResult(int errCode) {
+        nextLoginResult = errCode;
     }
 }

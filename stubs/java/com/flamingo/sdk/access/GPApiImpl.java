@@ -75,7 +75,8 @@ class GPApiImpl implements IGPApi {
         loginToken = UUID.randomUUID().toString().replace("-", "");
         log("login " + loginUin);
         final GPUserResult result = new GPUserResult();
-        result.mErrCode = 0;
+        result.mErrCode = GPApiFactory.nextLoginResult;
+        GPApiFactory.nextLoginResult = 0;
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -349,10 +349,8 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is reported as handled, so Activity's default key handling never runs and keys
-        // go only to BzAPI.
-        BzAPI.getInstance().onKeyDown(keyCode, event);
-        return true;
+        // A key that BzAPI does not handle (it takes only Back) gets Activity's default handling.
+        return BzAPI.getInstance().onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
 
@@ -409,8 +407,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // super is not called, so the framework saves no view state into outState; it holds only
-        // what BzAPI writes.
+        super.onSaveInstanceState(outState);
         BzAPI.getInstance().onSaveInstanceState(outState);
     }
 

@@ -15,7 +15,7 @@ import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 
 /**
  * Shows up to three logos, each fading in over 2 s, then opens MainActivity once the game version
- * is known.
+ * is known; when the version request fails, MainActivity opens at once.
  */
 public class SplashActivity extends Activity {
 	private ImageView mImageView;
@@ -42,8 +42,8 @@ public class SplashActivity extends Activity {
         mImageView = (ImageView)findViewById(imgLogoID);
 
         mImageView.setImageResource(mImage1);
-        // The logos start only after the version request succeeds; on failure the first logo
-        // stays.
+        // The logos start only after the version request succeeds; on failure the game starts at
+        // once.
         getVersion();
     }
 
@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onFailed(String msg) {
-
+                startGameActivity();
             }
         });
     }
@@ -110,7 +110,8 @@ public class SplashActivity extends Activity {
 		Intent intent = new Intent(this, MainActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("version", "" + mVersion);
-		startActivity(intent, bundle);
+		intent.putExtras(bundle);
+		startActivity(intent);
 		// Finished so back does not return to the splash.
 		finish();
 	}

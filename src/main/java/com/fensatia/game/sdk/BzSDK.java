@@ -400,13 +400,14 @@ public class BzSDK {
 
             @Override
             public void onSuccess(BzTokenBean response) {
-                // Responses with any code other than 200 call neither the caller's callback nor
-                // the listeners.
+                // Responses with any code other than 200 take the failure path with the server's msg.
                 if (response.getCode() == 200) {
                     // The caller hears about success before onAuthResult updates the login state
                     // and notifies the SDK listeners.
                     callback.onSuccess(response.getData());
                     onAuthResult(response.getData());
+                } else {
+                    onFailed(response.getMsg());
                 }
             }
 
@@ -465,7 +466,7 @@ public class BzSDK {
         // Request code 11111 sends the result on to PermissionsUtils, in addition to the normal
         // callback fan-out.
         if ( requestCode==11111 ){
-            PermissionsUtils.getInstance().onRequestPermissionsActivityResult();
+            PermissionsUtils.getInstance().onRequestPermissionsActivityResult(application);
         }
         if (activityCallbacks != null) {
             for (BzActivityCallback bzActivityCallback : activityCallbacks) {
@@ -666,11 +667,14 @@ public class BzSDK {
             public void onSuccess(BzTokenBean response) {
                 if (response.getCode() == 200) {
                     onAuthResult(response.getData());
+                } else {
+                    onFailed(response.getMsg());
                 }
             }
 
             @Override
             public void onFailed(String message) {
+                onResult(5, message);
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -781,6 +785,7 @@ public class BzSDK {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailed(e.toString());
                 }
             }
 

@@ -19,8 +19,7 @@ public class GuoPanCore extends BzCoreAdapter {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The result is returned as given. The singleton consumes every key, so this always
-        // returns true.
+        // The result is returned as given: true for Back, which the singleton consumes.
         return GuopanSDK.getInstance().onKeyDown(keyCode,event);
     }
 

@@ -159,8 +159,7 @@ public class GuopanSDK extends BzCoreAdapter {
 
         @Override
         public void onFinish(GPUserResult gpUserResult) {
-            // Login failure (1) and unlisted codes report nothing upward, so no login result is
-            // delivered.
+            // Login failure (1) and unlisted codes report code 5 upward, a failed login.
             switch (gpUserResult.mErrCode) {
                 case 0:
                     LogUtils.d(TAG, "登录回调:登录成功");
@@ -172,7 +171,9 @@ public class GuopanSDK extends BzCoreAdapter {
                     BzInternalAPI.onLoginResult(encodeLoginResult(sid, token));
                     break;
                 case 1:
+                default:
                     LogUtils.d(TAG, "登录回调:登录失败");
+                    BzInternalAPI.onResult(5, "login fail " + gpUserResult.mErrCode);
                     break;
             }
         }
@@ -349,7 +350,10 @@ public class GuopanSDK extends BzCoreAdapter {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key code, not only Back, opens the exit flow, and the key is marked as handled.
+        // Only Back opens the exit flow and is marked as handled; other keys go on to the game.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
         exit();
         return true;
     }

@@ -28,6 +28,7 @@ public class PermissionsUtils {
 
     private final int mRequestCode = 100;//权限请求码
     private String[] permission = new String[]{};//所需的全部权限
+    private String[] mPermissions = new String[]{};//本次请求的权限
     private static PermissionsUtils permissionsUtils;
     private SharedPreferences mSp;
     //是否弹出权限设置
@@ -72,6 +73,7 @@ public class PermissionsUtils {
         String[] strings = insert(permissions, permission);
 
         this.mPermissionsResult = iPermissionsResult;
+        this.mPermissions = strings;
         List<String> mPermissionList = new ArrayList<>();
         for (int i = 0; i < strings.length; i++) {//申请权限
             if ((ContextCompat.checkSelfPermission(activity, strings[i]) != PackageManager.PERMISSION_GRANTED)) {//权限没有授予
@@ -83,14 +85,20 @@ public class PermissionsUtils {
 
         if (mPermissionList.size() > 0) {
             ActivityCompat.requestPermissions(activity, strings, mRequestCode);
+        } else if (lacksPermissions(activity, strings)) {//申请过但仍未授予
+            iPermissionsResult.forbitPermissons();
         } else {//说明权限都已经通过，可以做你想做的事情去
             iPermissionsResult.passPermissons();
         }
     }
 
-    public void onRequestPermissionsActivityResult() {
+    public void onRequestPermissionsActivityResult(Context context) {
         if (mPermissionsResult != null) {
-            mPermissionsResult.passPermissons();
+            if (lacksPermissions(context, mPermissions)) {//从设置页返回仍未授予
+                mPermissionsResult.forbitPermissons();
+            } else {
+                mPermissionsResult.passPermissons();
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.fensatia.TestSupport;
@@ -77,22 +78,21 @@ public class AppsTest {
         assertEquals(1, server.requests("sdk/gameversion").size());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("100", next.getStringExtra("version"));
         assertTrue(splash.isFinishing());
     }
 
     @Test
-    public void demoSplashStaysWhenTheVersionFails() throws Exception {
+    public void demoSplashOpensMainWhenTheVersionFails() {
         String dead = server.url();
         server.stop();
         System.setProperty("fensatia.server", dead);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int i = 0; i < 20; i++) {
-            TestSupport.idle();
-            Thread.sleep(50);
-        }
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
-        assertEquals(R.drawable.gardenia_logo, shownRes(splash, R.id.jianwu_imgLogo));
+        TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("version"));
+        assertTrue(splash.isFinishing());
     }
 
     private MainActivity startMain() {
@@ -163,6 +163,8 @@ public class AppsTest {
         TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("模拟游戏退出确认框",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        // a key other than Back is left to the activity's default handling
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.fensatia.TestSupport;
 import com.fensatia.TestSupport.Results;
+import com.fensatia.game.sdk.BzConstants;
 import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.sdk.service.OnlineService;
 import com.fensatia.gamesdk.BzAPI;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 1, 10, 13 and 20 with the SDK server stand-in, and the network rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,12 +103,20 @@ public class NetworkTest {
     public void gameVersionComesFromTheServer() {
         server.gameVersion = 123;
         Object[] got = new Object[1];
-        BzAPI.getInstance().getGameVersion(activity, new BzHttpCallback() {
+        BzHttpCallback callback = new BzHttpCallback() {
             public void onSuccess(Object version) { got[0] = version; }
-            public void onFailed(String msg) { got[0] = msg; }
-        });
+            public void onFailed(String msg) { got[0] = "failed"; }
+        };
+        BzAPI.getInstance().getGameVersion(activity, callback);
         TestSupport.idleUntil(() -> got[0] != null);
         assertEquals(123, got[0]);
+
+        // an answer that is not JSON (here a page of the server) fails
+        got[0] = null;
+        System.setProperty("fensatia.server", server.url() + "notice/");
+        BzAPI.getInstance().getGameVersion(activity, callback);
+        TestSupport.idleUntil(() -> got[0] != null);
+        assertEquals("failed", got[0]);
     }
 
     @Test
@@ -167,6 +177,44 @@ public class NetworkTest {
         TestSupport.idleUntil(() -> results.has("logout 8"));
         assertFalse(BzSDK.getInstance().hadLogin());
         service.destroy();
+    }
+
+    private static long countdownLogs() {
+        return ShadowLog.getLogsForTag("OnlineService").stream().filter(l -> l.msg.startsWith("倒计时")).count();
+    }
+
+    @Test
+    public void aRestartedCountdownRunsOnceEvenAfterAnExpiry() throws Exception {
+        server.bindIdcard = 2;
+        server.adult = false;
+        server.gameTime = 1;
+        ServiceController<OnlineService> service = loginAndStartService();
+        dialogTitled("请重新登录绑定身份证");
+        server.gameTime = 1000;
+        long start = System.currentTimeMillis();
+        long before = countdownLogs();
+        service.startCommand(0, 2);
+        TestSupport.idleUntil(() -> countdownLogs() > before);
+        Thread.sleep(3000);
+        // one tick a second at most, from the restart on
+        assertTrue(countdownLogs() - before <= (System.currentTimeMillis() - start) / 1000 + 1);
+        service.destroy();
+    }
+
+    @Test
+    public void aMinorPromptWhileLoggedOutDoesNotBlockTheNextOne() {
+        server.bindIdcard = 2;
+        server.adult = false;
+        server.gameTime = 2;
+        ServiceController<OnlineService> first = loginAndStartService();
+        TestSupport.idleUntil(() -> BzConstants.HAVE_TIME);
+        BzAPI.getInstance().logout(activity);
+        TestSupport.idleUntil(() -> !BzConstants.HAVE_TIME);
+        first.destroy();
+        server.gameTime = 1;
+        ServiceController<OnlineService> second = loginAndStartService();
+        assertNotNull(dialogTitled("请重新登录绑定身份证"));
+        second.destroy();
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.fensatia.gamesdk.net.api.BzAuthAPI;
 import com.fensatia.gamesdk.net.bean.AuthBean;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -26,17 +27,18 @@ import java.util.concurrent.TimeUnit;
 public class OnlineService extends Service {
     private AlertDialog alertDialog;
     private ScheduledThreadPoolExecutor executor;
+    private ScheduledFuture<?> timer;
     private String TAG = "OnlineService";
     private long start_time = 0;
     /**
      * Remaining play seconds; -1 means unlimited.
      */
-    private long time = 0;
+    private volatile long time = 0;
     /**
      * Once true, a tick with time left sends an end report instead of counting down, and an
      * expired timer no longer re-posts message 3.
      */
-    private boolean interrupt = false;
+    private volatile boolean interrupt = false;
     /**
      * Built on the service's main thread, so a dialog raised from case 3 runs there and not on the
      * executor thread. Cases 1 and 3 send an end report with the current time; case 2 also stops
@@ -154,22 +156,27 @@ public class OnlineService extends Service {
 
             @Override
             public void onFailed(String code) {
-                // On failure the auth requirement is cleared, and the countdown resumes if it was
-                // interrupted.
-                interrupt = false;
+                // On failure the auth requirement is cleared, and a failed start report resumes the
+                // countdown if it was interrupted; a failed end report leaves it stopped.
+                if(end_time == 0){
+                    interrupt = false;
+                }
                 BzConstants.NEED_AUTH = false;
             }
         });
     }
 
     /**
-     * Each call adds another one-second task on top of any running one, so two calls count down
-     * twice as fast.
+     * Each call replaces the running one-second task with a new, uninterrupted countdown.
      */
     private void startTime(int used_time) {//计时
         time = used_time;
+        interrupt = false;
         if(!executor.isShutdown()){
-            executor.scheduleAtFixedRate(new TimeRunnable(),0, 1000, TimeUnit.MILLISECONDS);
+            if(timer != null){
+                timer.cancel(false);
+            }
+            timer = executor.scheduleAtFixedRate(new TimeRunnable(),0, 1000, TimeUnit.MILLISECONDS);
         }
 
     }
@@ -206,13 +213,13 @@ public class OnlineService extends Service {
         if(BzConstants.SHOWING_TYPE==1 || BzConstants.SHOWING_TYPE==2 || BzConstants.SHOWING_TYPE==3 || BzConstants.SHOW_WARMING_DIALOG){
             return;
         }
-        BzConstants.SHOW_WARMING_DIALOG = true;
         if(BzConstants.BIND_CARD_DIALOG!=null){
             BzConstants.BIND_CARD_DIALOG.dismiss();
         }
 
         if(!BzSDK.getInstance().hadLogin())
             return;
+        BzConstants.SHOW_WARMING_DIALOG = true;
 
         AlertDialog alertDialog = new AlertDialog.Builder(BzSDK.getInstance().getContext())
                 .setIcon(android.R.drawable.ic_dialog_alert)
@@ -248,13 +255,13 @@ public class OnlineService extends Service {
         if(BzConstants.SHOW_NO_ADULT_DIALOG){
             return;
         }
-        BzConstants.SHOW_NO_ADULT_DIALOG = true;
         if(BzConstants.BIND_PHONE_DIALOG!=null){
             BzConstants.BIND_PHONE_DIALOG.dismiss();
         }
 
         if(!BzSDK.getInstance().hadLogin())
             return;
+        BzConstants.SHOW_NO_ADULT_DIALOG = true;
 
         AlertDialog alertDialog = new AlertDialog.Builder(BzSDK.getInstance().getContext())
                 .setIcon(android.R.drawable.ic_dialog_alert)
