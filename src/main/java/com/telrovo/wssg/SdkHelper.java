@@ -515,10 +515,11 @@ public class SdkHelper {
      * Returns the existing file or a newly created empty one, or null when it cannot be created.
      */
     private static File createFile(String fileName) {
-        if (getSDPath() == null) {
+        String sdPath = getSDPath();
+        if (sdPath == null) {
             return null;
         }
-        File file = new File(getSDPath(), fileName);
+        File file = new File(sdPath, fileName);
         if (!file.exists() || !file.isFile()) {
             try {
                 boolean bSuccess = file.createNewFile();
