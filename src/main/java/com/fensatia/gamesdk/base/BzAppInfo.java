@@ -3,7 +3,7 @@ package com.fensatia.gamesdk.base;
 import android.content.Context;
 
 /**
- * 游戏的应用信息（manifest 的 bz_gid、bz_sub_gid、bz_channel_id 与市场参数），由 BzControlCenter.intTal 写入 BzBaseInfo。
+ * 游戏的应用信息（manifest 的 bz_gid、bz_sub_gid、bz_channel_id 与市场参数），由 BzControlCenter.initBaseInfo 写入 BzBaseInfo。
  */
 public class BzAppInfo {
     private Context ctx;

@@ -6,7 +6,7 @@ import com.fensatia.gamesdk.net.bean.InitData;
 import com.fensatia.gamesdk.net.bean.LoginData;
 
 /**
- * Process-wide static state. BzControlCenter.intTal and the init response fill these fields, so
+ * Process-wide static state. BzControlCenter.initBaseInfo and the init response fill these fields, so
  * until then they hold the defaults shown.
  */
 public class BzBaseInfo {

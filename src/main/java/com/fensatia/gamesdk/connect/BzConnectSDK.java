@@ -118,7 +118,7 @@ public class BzConnectSDK {
 
     /**
      * Reached from initSDK or from result code 44, which passes the stored mActivity. Global info
-     * is filled by intTal before the init request is sent.
+     * is filled by initBaseInfo before the init request is sent.
      */
     private void setAppInfo(Activity activity) {
         Log.d(GLOBAL_TAG, "初始化setAppInfo");
@@ -129,7 +129,7 @@ public class BzConnectSDK {
         appInfo.setChannelId(BzSDKTools.getMetaData(activity, "bz_channel_id"));
         appInfo.setAdvCid(BzSDK.getInstance().getAdvID());
         appInfo.setPkgId(BzSDK.getInstance().getPkgID());
-        BzControlCenter.getInstance().intTal(appInfo, activity);
+        BzControlCenter.getInstance().initBaseInfo(appInfo, activity);
         initSDK(activity);
     }
 

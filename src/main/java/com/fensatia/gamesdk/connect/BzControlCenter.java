@@ -64,7 +64,7 @@ public class BzControlCenter {
      * gContext comes from info, while context is used only for preferences. The first stored
      * gMD5Value is reused, so it stays the same across launches once it has been generated.
      */
-    public void intTal(BzAppInfo info, Context context) {
+    public void initBaseInfo(BzAppInfo info, Context context) {
         BzBaseInfo.gContext = info.getCtx();
         BzBaseInfo.gId = info.getGid();
         BzBaseInfo.gSubId = info.getSubId();

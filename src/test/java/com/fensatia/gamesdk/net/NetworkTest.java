@@ -230,11 +230,11 @@ public class NetworkTest {
     public void deviceValueIsKeptAcrossStarts() {
         BzAppInfo info = new BzAppInfo();
         info.setCtx(activity);
-        BzControlCenter.getInstance().intTal(info, activity);
+        BzControlCenter.getInstance().initBaseInfo(info, activity);
         String first = BzBaseInfo.gMD5Value;
         assertTrue(first, first.matches("add_[0-9A-F]{32}"));
         TestSupport.reset();
-        BzControlCenter.getInstance().intTal(info, activity);
+        BzControlCenter.getInstance().initBaseInfo(info, activity);
         assertEquals(first, BzBaseInfo.gMD5Value);
     }
 
