@@ -90,17 +90,17 @@ public class GuopanSDK extends BzCoreAdapter {
         switch (result.mErrCode) {
             case 0:
                 LogUtils.d(TAG, "支付回调:购买成功");
-                show(mActivity, "" + "succ");
+                show(mActivity, "succ");
                 BzInternalAPI.onResult(10, "pay success");
                 break;
             // A user cancel only shows a toast. Nothing is reported upward.
             case 4:
                 LogUtils.d(TAG, "支付回调:用户取消");
-                show(mActivity, "" + "用户取消");
+                show(mActivity, "用户取消");
                 break;
             case 1000:
                 LogUtils.d(TAG, "支付回调:其他错误");
-                show(mActivity, "" + "其他错误");
+                show(mActivity, "其他错误");
                 BzInternalAPI.onResult(11, result.toString());
                 break;
             default:
@@ -282,61 +282,61 @@ public class GuopanSDK extends BzCoreAdapter {
         mIGPApi.exit(mExitObsv);
     }
 
-    public void submitExtraData(BzUserExtraData yysdkExtraData) {
-        LogUtils.d(TAG, "submitExtraData -->" + yysdkExtraData);
+    public void submitExtraData(BzUserExtraData extraData) {
+        LogUtils.d(TAG, "submitExtraData -->" + extraData);
         // 构造用户角色信息
         GPSDKPlayerInfo playerInfo = new GPSDKPlayerInfo();
         // 1. 上报登录数据  100
         // 2. 上报创建角色数据 102
         // 3. 上报升级数据(升级触发) 101
-        if (yysdkExtraData.getDataType().equals("create")) {
+        if (extraData.getDataType().equals("create")) {
             // Type codes: create is 102, lvup is 101, login is 100. Any other data type leaves
             // mType at its default. getDataType must not be null.
             playerInfo.mType = 102;
-        } else if (yysdkExtraData.getDataType().equals("lvup")) {
+        } else if (extraData.getDataType().equals("lvup")) {
             playerInfo.mType = 101;
-        } else if (yysdkExtraData.getDataType().equals("login")) {
+        } else if (extraData.getDataType().equals("login")) {
             playerInfo.mType = 100;
         }
-        playerInfo.mGameLevel = yysdkExtraData.getRoleLevel();//当前角色等级
-        playerInfo.mPlayerId = yysdkExtraData.getRoleID();//当前角色id
-        playerInfo.mPlayerNickName = yysdkExtraData.getRoleName();//当前角色的名字
-        playerInfo.mServerId = yysdkExtraData.getServerID() + "";//当前角色区服id
-        playerInfo.mServerName = yysdkExtraData.getServerName();//当前角色区服名称
+        playerInfo.mGameLevel = extraData.getRoleLevel();//当前角色等级
+        playerInfo.mPlayerId = extraData.getRoleID();//当前角色id
+        playerInfo.mPlayerNickName = extraData.getRoleName();//当前角色的名字
+        playerInfo.mServerId = extraData.getServerID() + "";//当前角色区服id
+        playerInfo.mServerName = extraData.getServerName();//当前角色区服名称
         // The balance is always sent as 0.
         playerInfo.mBalance = 0f;//充值货币总量
-        playerInfo.mGameVipLevel = yysdkExtraData.getVip();//游戏vip等级
+        playerInfo.mGameVipLevel = extraData.getVip();//游戏vip等级
 
-        playerInfo.mPartyName = yysdkExtraData.getPartyName(); //帮派名称
+        playerInfo.mPartyName = extraData.getPartyName(); //帮派名称
         LogUtils.d(TAG, "上报的信息为:" + playerInfo.mGameLevel + ";" + playerInfo.mPlayerId + ";" + playerInfo.mPlayerNickName + ";" + playerInfo.mServerId + ";" + playerInfo.mServerName);
         // The upload result is only logged.
         mIGPApi.uploadPlayerInfo(playerInfo, mGPUploadPlayerInfoObsv);
 
     }
 
-    public void pay(BzPayParams yysdkPayParams) {
-        LogUtils.d(TAG, "pay -->" + yysdkPayParams);
+    public void pay(BzPayParams payParams) {
+        LogUtils.d(TAG, "pay -->" + payParams);
         //支付
         // 构造支付信息
         GPSDKGamePayment payment = new GPSDKGamePayment();
 
-        payment.mItemName = yysdkPayParams.getProductName();//支付商品名称
-        payment.mPaymentDes = yysdkPayParams.getProductDesc();//支付商品描述
-        payment.mItemPrice = yysdkPayParams.getPrice();//支付金额(单位元)
+        payment.mItemName = payParams.getProductName();//支付商品名称
+        payment.mPaymentDes = payParams.getProductDesc();//支付商品描述
+        payment.mItemPrice = payParams.getPrice();//支付金额(单位元)
         // Every order is sent as a single item, so the price covers the whole purchase.
         payment.mItemCount = 1;//支付商品数量
         payment.mCurrentActivity = mActivity;
         //平台订单号
-        payment.mSerialNumber = yysdkPayParams.getOrderID();
+        payment.mSerialNumber = payParams.getOrderID();
         // The order ID is sent twice: as the serial number and as the reserved pass-through field.
-        payment.mItemId = yysdkPayParams.getProductId();
+        payment.mItemId = payParams.getProductId();
 
         //透传参数
-        payment.mReserved = yysdkPayParams.getOrderID();
-        payment.mPlayerId = yysdkPayParams.getRoleId(); //角色id
-        payment.mPlayerNickName = yysdkPayParams.getRoleName(); //角色Name
-        payment.mServerId = yysdkPayParams.getServerId();
-        payment.mServerName = yysdkPayParams.getServerName();
+        payment.mReserved = payParams.getOrderID();
+        payment.mPlayerId = payParams.getRoleId(); //角色id
+        payment.mPlayerNickName = payParams.getRoleName(); //角色Name
+        payment.mServerId = payParams.getServerId();
+        payment.mServerName = payParams.getServerName();
         // The exchange rate comes from the "Rate" meta-data, or 1.0 if init has not run.
         payment.mRate = mRate;//兑换比例
         LogUtils.e(TAG, payment.mReserved);
