@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
         setContentView(ResourcesUtils.getLayoutID("fensatia_demo", this));
         // Orientation is set before BzAPI.onCreate and initSDK run; keep these SDK calls in this
         // order when moving them.
-        BzAPI.getInstance().setScreenOrientation(0);//横屏
+        BzAPI.getInstance().setScreenOrientation(BzAPI.SCREEN_ORIENTATION_PORTRAIT);//竖屏
         BzAPI.getInstance().getBzSdkVersion();
         BzAPI.getInstance().onCreate(this, savedInstanceState);
         initView(savedInstanceState);
@@ -242,23 +242,23 @@ public class MainActivity extends Activity {
             @Override
             public void onExitSDK(int code) {
                 // Both buttons close the dialog; only the neutral one leaves the game.
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(MainActivity.this);
-                localBuilder.setTitle("模拟游戏退出确认框");
-                localBuilder.setMessage("仅是模拟，需改成游戏对话框");
-                localBuilder.setCancelable(true);
-                localBuilder.setPositiveButton("继续游戏", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramAnonymousDialogInterface,
-                                    int paramAnonymousInt) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                builder.setTitle("模拟游戏退出确认框");
+                builder.setMessage("仅是模拟，需改成游戏对话框");
+                builder.setCancelable(true);
+                builder.setPositiveButton("继续游戏", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog,
+                                    int which) {
                 }});
-                localBuilder.setNeutralButton("退出游戏", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface paramAnonymousDialogInterface,
-                                    int paramAnonymousInt) {
+                builder.setNeutralButton("退出游戏", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog,
+                                    int which) {
                     MainActivity.this.finish();
                     // finish() only schedules destruction and System.exit(0) ends the process
                     // right after, so onDestroy and its BzAPI.onDestroy call may not run.
                     System.exit(0);
                 }});
-                localBuilder.show();
+                builder.show();
             }
 
             @Override
