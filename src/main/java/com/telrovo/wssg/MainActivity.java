@@ -88,24 +88,24 @@ public class MainActivity extends Activity {
         String user_agree = getMetaDataWithKey("user_agree", false);
         String user_private = getMetaDataWithKey("user_private", false);
 
-        String string1 = "";
-        string1 += "　　您在使用我们的服务时，我们可能会对您的部分个人信息进行收集、使用和共享。在您使用我们的服务前，请仔细阅读：";
+        String html = "";
+        html += "　　您在使用我们的服务时，我们可能会对您的部分个人信息进行收集、使用和共享。在您使用我们的服务前，请仔细阅读：";
         // The link targets come from the "user_agree" and "user_private" meta-data. In HTML the
         // "\n" is only whitespace, so line breaks come from the <br/> tags alone.
-        string1 += "\n<a href='" + user_agree + "'>《用户协议》</a>与";
-        string1 += "\n<a href='" + user_private + "'>《隐私政策》</a>并确定完全了解我们对您个人信息的处理规则。";
+        html += "\n<a href='" + user_agree + "'>《用户协议》</a>与";
+        html += "\n<a href='" + user_private + "'>《隐私政策》</a>并确定完全了解我们对您个人信息的处理规则。";
 
-        string1 += "<br/>1、我们可能会申请存储权限，用于存储游戏数据；";
-        string1 += "<br/> 2、当你使用语音功能时，我们需要申请麦克风权限，用于录制语音；";
-        string1 += "<br/> 　　如你同意《用户协议》与《隐私政策》，请点击同意，否则点击不同意，感谢你对游戏的支持！";
-        text.setText(Html.fromHtml(string1));
+        html += "<br/>1、我们可能会申请存储权限，用于存储游戏数据；";
+        html += "<br/> 2、当你使用语音功能时，我们需要申请麦克风权限，用于录制语音；";
+        html += "<br/> 　　如你同意《用户协议》与《隐私政策》，请点击同意，否则点击不同意，感谢你对游戏的支持！";
+        text.setText(Html.fromHtml(html));
 
         // The <a> links in the text do not respond to taps without this.
         text.setMovementMethod(LinkMovementMethod.getInstance());
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 SharedPreferences.Editor editor = context.getSharedPreferences("first_run",
                         Context.MODE_PRIVATE).edit();
@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Declining never starts the game: this brings up the home screen, then kills this
                 // process.
                 dialog.dismiss();
