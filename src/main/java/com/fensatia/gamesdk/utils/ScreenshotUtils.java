@@ -47,29 +47,29 @@ public class ScreenshotUtils {
 
     public static File createFile(Activity context, String appName, String mPicName) throws IOException {
         String path = getRealPath(context);
-        String mRecPath = path + "/" + appName + "/";
+        String dirPath = path + "/" + appName + "/";
 
-        File file = new File(mRecPath);
+        File file = new File(dirPath);
         if (!file.exists()) {
             file.mkdirs();
         }
-        File mVideoFile = new File(mRecPath, mPicName);
-        if (!mVideoFile.exists()) {
-            mVideoFile.createNewFile();
+        File picFile = new File(dirPath, mPicName);
+        if (!picFile.exists()) {
+            picFile.createNewFile();
         }
-        return mVideoFile;
+        return picFile;
 
     }
 
     public static String getRealPath(Context context) {
-        String recAudioPath = "";
+        String rootPath = "";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            recAudioPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            Log.i("swl", "recAudioPath1 = " + recAudioPath);
+            rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            Log.i("swl", "rootPath1 = " + rootPath);
         } else {
-            recAudioPath = context.getCacheDir().getPath();
-            Log.i("swl", "recAudioPath2 = " + recAudioPath);
+            rootPath = context.getCacheDir().getPath();
+            Log.i("swl", "rootPath2 = " + rootPath);
         }
-        return recAudioPath;
+        return rootPath;
     }
 }
