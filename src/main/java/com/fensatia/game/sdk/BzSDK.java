@@ -528,7 +528,6 @@ public class BzSDK {
             for (BzActivityCallback bzActivityCallback : activityCallbacks) {
                 bzActivityCallback.onResume();
             }
-            activityCallbacks.size();
         }
     }
 
@@ -643,10 +642,10 @@ public class BzSDK {
             // Only the first registered callback sees the key event, and its return value is
             // returned at once; later callbacks never get it, and the exit result below is skipped
             // whenever any callback exists.
-            Iterator iterator = activityCallbacks.iterator();
+            Iterator<BzActivityCallback> iterator = activityCallbacks.iterator();
 
             if (iterator.hasNext()) {
-                BzActivityCallback bzActivityCallback = (BzActivityCallback) iterator.next();
+                BzActivityCallback bzActivityCallback = iterator.next();
                 return bzActivityCallback.onKeyDown(keyCode, event);
             }
         }
