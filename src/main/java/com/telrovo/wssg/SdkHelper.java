@@ -317,7 +317,7 @@ public class SdkHelper {
             public void run() {
                 ClipboardManager cmb = (ClipboardManager) wssg.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(url);
-                ((wssg) wssg.getContext()).showToast("复制成功");
+                context.showToast("复制成功");
             }
         });
     }
@@ -343,7 +343,7 @@ public class SdkHelper {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((wssg) wssg.getContext()).stopVideo();
+                context.stopVideo();
             }
         });
     }
@@ -379,7 +379,7 @@ public class SdkHelper {
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -390,8 +390,7 @@ public class SdkHelper {
     }
 
     public static String getBuildID() {
-        final wssg context = (wssg) wssg.getContext();
-        return context.getPackageName();
+        return wssg.getContext().getPackageName();
     }
 
     native public static void nativeSdkShareCallback(String outExt, String statusCode);
@@ -475,7 +474,7 @@ public class SdkHelper {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((wssg) wssg.getContext()).openVideo(cgPath, x, y, w, h);
+                context.openVideo(cgPath, x, y, w, h);
             }
         });
     }
@@ -626,7 +625,7 @@ public class SdkHelper {
     public static String getMetaDataWithKey(String metaKey) {
         String val = "";
         try {
-            final wssg context = (wssg) wssg.getContext();
+            Context context = wssg.getContext();
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             val = appInfo.metaData.getString(metaKey);
             if (val == null) {
@@ -643,7 +642,7 @@ public class SdkHelper {
     public static long toastMemo() {
         long memory = 0;
         try {  //获取当前可用内存
-            ActivityManager am = (ActivityManager) ((wssg) wssg.getContext()).getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) wssg.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(mi);
             // Available memory in whole MiB, truncated. For example, 1,572,864,000 bytes gives
