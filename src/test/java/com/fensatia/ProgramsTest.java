@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The build (issue 2): the programs start from the manifest, the support-library replacement, the generated R. */
+/** The build: the programs start from the manifest, the support-library replacement, the generated R. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest {
     private SdkServerStub server;

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2–4 on the built-in channel: the login dialog, register, quick login, saved accounts, logout, switch. */
+/** Login on the built-in channel: the login dialog, register, quick login, saved accounts, logout, switch. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private SdkServerStub server;

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5–8 on the built-in channel: real-name, phone bind, role report and pay, from BzAPI. */
+/** The built-in channel: real-name, phone bind, role report and pay, from BzAPI. */
 @RunWith(RobolectricTestRunner.class)
 public class PayBindTest {
     private SdkServerStub server;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 (demo app), 17 (SDK splash) and 11 (openUrl), as the programs run them. */
+/** The demo app, the SDK splash and openUrl, as the programs run them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
     private SdkServerStub server;

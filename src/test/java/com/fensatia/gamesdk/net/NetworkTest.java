@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1, 10, 13 and 20 with the SDK server stand-in, and the network rules they rest on. */
+/** Init, game version, anti-addiction and the shared request fields against the SDK server stand-in, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private SdkServerStub server;
