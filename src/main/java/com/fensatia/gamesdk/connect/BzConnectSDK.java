@@ -73,12 +73,12 @@ public class BzConnectSDK {
                 .setLog2FileSwitch(false)// 打印log到文件的开关
                 .setLogHeadSwitch(true)// 设置log头信息开关
                 .setBorderSwitch(true); // 输出日志是否带边框开关
-        Log.e(GLOBAL_TAG, "TwBaseInfo.gChannelId : " + BzBaseInfo.gChannelId);
+        Log.e(GLOBAL_TAG, "BzBaseInfo.gChannelId : " + BzBaseInfo.gChannelId);
         this.listener = listener;
 
         // 获取设备唯一ID
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-            MiitHelper mUpdateUtils = new MiitHelper(new AppIdsUpdater() {
+            MiitHelper miitHelper = new MiitHelper(new AppIdsUpdater() {
                 @Override
                 public void OnIdsAvalid(String oaid, String vaid, String aaid) {
                     Log.e(GLOBAL_TAG, "oaid: " + oaid);
@@ -96,7 +96,7 @@ public class BzConnectSDK {
                     LogUtils.d(GLOBAL_TAG + "初始化2222222222222222222222");
                 }
             });
-            mUpdateUtils.getDeviceIds(activity);
+            miitHelper.getDeviceIds(activity);
         }
         BzSDK.getInstance().setSDKListener(sdkListener);
         BzSDK.getInstance().init(activity);
