@@ -13,6 +13,7 @@ import com.fensatia.game.sdk.api.BzInitListener;
 import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.game.sdk.api.BzUserExtraData;
 import com.fensatia.game.sdk.api.GmClickListener;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.connect.BzConnectSDK;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.utils.PermissionsUtils;
@@ -349,7 +350,6 @@ public class BzAPI {
      * @return 返回sdk版本
      */
     public String getBzSdkVersion() {
-        // A fixed string, not read from BzSDK or build data, so it changes only when edited here.
-        return "1.4.3";
+        return BzBaseInfo.gVersion;
     }
 }

@@ -45,8 +45,8 @@ public class BaseHasMap {
         }
         map.put("resolution", DeviceUtil.getScreenDpi(activity));
         map.put("os_ver", DeviceUtil.getSystemVersion());
-        // Sent as a fixed string that does not follow any build setting.
-        map.put("sdk_ver", "1.4.3");
+        // The SDK's own fixed version, not the game's build settings.
+        map.put("sdk_ver", BzBaseInfo.gVersion);
         map.put("game_ver", BzUtils.getGameVersionCode(activity));
         map.put("uuid", DeviceUtil.getUniquePsuedoID());
         map.put("wifi_name", DeviceUtil.getConnectWifiSsid(activity));
