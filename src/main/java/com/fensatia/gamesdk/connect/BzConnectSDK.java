@@ -382,7 +382,7 @@ public class BzConnectSDK {
             BzSDK.getInstance().runOnMainThread(new Runnable() {
                 public void run() {
                     Uri uri = Uri.parse(url);
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     BzSDK.getInstance().getContext().startActivity(intent);
                 }
             });

@@ -203,7 +203,7 @@ public class PermissionsUtils {
 
     public static void onPermission(Context context, String permiss, IPermissionsResult result) {
         Log.d("fensatia","Build.VERSION.SDK_INT -->"+Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 判断是否已授予该权限
             boolean lacksPermission = lacksPermission(context, permiss);
             if (lacksPermission) {
